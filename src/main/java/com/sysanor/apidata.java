@@ -6,18 +6,21 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.util.Base64;
 
+import com.jkygames.camb620selfie.photoeditor.R;
+
 import java.security.MessageDigest;
 
 public class apidata {
 
 
 
-    public String urlfront = "https://config-server.example/authentication/autho-apps/api/";
+    public String urlfront;
 
 
     public String getauthourl(Context context) {
         // Both parts are appended without URL encoding; the key hash already has '+' swapped for
         // '*' so it survives in a query string.
+        urlfront = context.getString(R.string.config_server_url);
         return urlfront + "get_app_data?package_name=" + context.getPackageName() + "&api_key=" + getKeyHash(context);
 
 

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
-import com.beltavex.name.Filter.FilterActivity;
+import com.beltavex.name.selfie.Act_Filters;
 import com.beltavex.name.accessories.Act_Option;
 import com.sysanor.AdManager;
 import com.sysanor.ApplicationClass;
@@ -229,9 +229,9 @@ public class ShareNewActivity extends AppCompatActivity implements View.OnClickL
                 finish();
                 break;
 
-            // The back arrow returns to FilterActivity and closes this screen.
+            // The back arrow returns to Act_Filters with this image and closes this screen.
             case R.id.Iv_back_save:
-                startActivity(new Intent(getApplicationContext(), FilterActivity.class));
+                startActivity(new Intent(getApplicationContext(), Act_Filters.class).putExtra("imagePath", Glob.shareuri));
                 finish();
                 break;
             case R.id.Iv_home:

@@ -36,7 +36,7 @@ import com.beltavex.adapter.base.Face;
 import com.beltavex.adapter.base.Global;
 import com.beltavex.adapter.base.Landmark;
 import com.beltavex.adapter.base.ResizeImage;
-import com.beltavex.name.Filter.FilterActivity;
+import com.beltavex.name.selfie.Act_Filters;
 import com.sysanor.AdManager;
 import com.sysanor.ApplicationClass;
 import com.ankushgrover.hourglass.Hourglass;
@@ -559,7 +559,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(Act_Beauty.this, FilterActivity.class);
+            Intent intent = new Intent(Act_Beauty.this, Act_Filters.class);
             intent.putExtra("imagePath", strBitmapPath);
             // The filter screen is opened through the ad helper rather than started directly.
             ApplicationClass.showad_foursfully(Act_Beauty.this, intent);

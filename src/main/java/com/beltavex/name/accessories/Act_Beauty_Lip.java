@@ -220,7 +220,6 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
 
 
     class ClassClick2 implements View.OnClickListener {
-        private int index200;
 
         public void onClick(View v) {
             // Writes the edited image and returns its file path. That path is sent back as the

@@ -37,7 +37,7 @@ import com.beltavex.adapter.base.Landmark;
 import com.beltavex.adapter.base.RecyclerItemClickListener;
 import com.beltavex.adapter.base.StickerImageView;
 import com.beltavex.adapter.base.StickersAdapter;
-import com.beltavex.name.Filter.FilterActivity;
+import com.beltavex.name.selfie.Act_Filters;
 import com.sysanor.AdManager;
 import com.sysanor.ApplicationClass;
 import com.jkygames.camb620selfie.photoeditor.R;
@@ -265,7 +265,7 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
         File fileWithinMyDir = new File(filePath);
 
         if (fileWithinMyDir.exists()) {
-            Intent intent = new Intent(Act_MakeUp.this, FilterActivity.class);
+            Intent intent = new Intent(Act_MakeUp.this, Act_Filters.class);
             intent.putExtra("imagePath", filePath);
             ApplicationClass.showad(Act_MakeUp.this, intent);
         } else {

@@ -45,7 +45,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.beltavex.adapter.base.Global;
-import com.beltavex.name.Crop.CropActivity;
+import com.zentezo.beauty.crop.CropDialogFragment;
 import com.beltavex.name.My_Creation.MyCreationActivity;
 import com.beltavex.name.selfie.Act_Camera;
 import com.sysanor.AdManager;
@@ -77,7 +77,7 @@ public class Act_Option extends Activity implements ImageChooserListener {
     public static final String name = "grand";
     /**
      * Static flags outlive this activity, so other screens can read them after it starts
-     * CropActivity; flag or flag1 is set to true just before that launch.
+     * CropDialogFragment; flag or flag1 is set to true just before that launch.
      */
     public static boolean flag = false, flagcamera = false,
             flag1 = false, flag2 = false;
@@ -392,13 +392,13 @@ public class Act_Option extends Activity implements ImageChooserListener {
             // static flag is raised first.
             if (boolMakeUp) {
                 flag1 = true;
-                Intent intent = new Intent(myContex, CropActivity.class);
+                Intent intent = new Intent(myContex, CropDialogFragment.class);
                 intent.putExtra("imagePath", strPaths);
                 startIntent(intent);
 
             } else {
                 flag = true;
-                Intent intent = new Intent(myContex, CropActivity.class);
+                Intent intent = new Intent(myContex, CropDialogFragment.class);
                 intent.putExtra("imagePath", strPaths);
                 startIntent(intent);
             }

@@ -40,7 +40,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.beltavex.adapter.base.Global;
-import com.beltavex.name.Crop.CropActivity;
+import com.zentezo.beauty.crop.CropDialogFragment;
 import com.beltavex.name.selfie.GPUImageFilterTools.FilterType;
 import com.sysanor.AdManager;
 import com.sysanor.ApplicationClass;
@@ -1243,7 +1243,7 @@ public class Act_Camera extends Activity implements
 		@Override
 		public void run()
 		{
-			Intent intent = new Intent(myContex, CropActivity.class);
+			Intent intent = new Intent(myContex, CropDialogFragment.class);
 			intent.putExtra("imagePath", strPath);
 			startActivity(intent);
 			System.gc();

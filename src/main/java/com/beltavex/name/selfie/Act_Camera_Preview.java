@@ -28,7 +28,7 @@ import androidx.cardview.widget.CardView;
 
 import com.beltavex.adapter.base.Global;
 import com.beltavex.adapter.base.ResizeImage;
-import com.beltavex.name.Crop.CropActivity;
+import com.zentezo.beauty.crop.CropDialogFragment;
 import com.beltavex.name.accessories.ScanFile;
 import com.sysanor.AdManager;
 import com.sysanor.ApplicationClass;
@@ -175,7 +175,7 @@ public class Act_Camera_Preview extends Activity implements
         flag_camera_crop=true;
         // The crop screen receives the same path that saveImage wrote to.
         String imagePath= Global.FOLDER_NAME + mFileView + ".jpg";
-        Intent intent = new Intent(this,CropActivity.class);
+        Intent intent = new Intent(this,CropDialogFragment.class);
         intent.putExtra("imagePath",imagePath);
         ApplicationClass.showad(this,intent);
         System.gc();
@@ -559,7 +559,7 @@ public class Act_Camera_Preview extends Activity implements
         @Override
         public void run() {
             flag_camera_crop=true;
-            Intent intent = new Intent(myContex,CropActivity.class);
+            Intent intent = new Intent(myContex,CropDialogFragment.class);
             intent.putExtra("imagePath",strPaths);
             startActivity(intent);
             finish();

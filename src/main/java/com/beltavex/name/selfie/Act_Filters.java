@@ -23,6 +23,7 @@ import com.beltavex.name.accessories.Act_Beauty;
 import com.beltavex.name.selfie.GPUImageFilterTools.FilterType;
 import com.sysanor.ApplicationClass;
 import com.jkygames.camb620selfie.photoeditor.R;
+import com.ltsstudio.camb620.Splash.SubFile.Glob;
 
 import java.io.File;
 
@@ -357,6 +358,8 @@ public class Act_Filters extends Activity implements GPUImage.OnPictureSavedList
 		// name instead of using the returned uri.
 		File file = new File(extStorageDirectory, Global.FOLDER_NAME + "/"
 				+ strFileName);
+		// Act_Beauty reads its picture from Glob.shareuri, not from the extra.
+		Glob.shareuri = file.toString();
 		Intent intent = new Intent(Act_Filters.this, Act_Beauty.class);
 		intent.putExtra("imagePath", file.toString());
 		ApplicationClass.showad(Act_Filters.this, intent);

@@ -28,6 +28,7 @@ import com.steelkiwi.cropiwa.AspectRatio;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -72,6 +73,10 @@ public class CropDialogFragment extends AppCompatActivity implements AspectRatio
         // Each decode overwrites bitmap, so after the loop the crop view shows the last path that
         // decoded, not the first.
         lstPaths = i.getStringArrayListExtra("KEY_DATA_RESULT");
+        // Without a list, the single "imagePath" of the crop callers is the one path.
+        if(lstPaths==null){
+            lstPaths = Collections.singletonList(i.getStringExtra("imagePath"));
+        }
         if(lstPaths!=null){
             // Slots for paths that fail to decode stay null; arraySize counts paths, not decoded
             // bitmaps.
