@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.jkygames.camb620selfie.photoeditor.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -29,7 +30,6 @@ import com.ltsstudio.camb620.Splash.SubFile.Glob;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -197,14 +197,4 @@ public class ActBeautyTest {
     }
 
     /** Idles the main looper until the background work has made condition true (10 s at most). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 }

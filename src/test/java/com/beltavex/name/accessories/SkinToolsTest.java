@@ -3,7 +3,7 @@ package com.beltavex.name.accessories;
 import static com.beltavex.name.accessories.ActBeautyTest.change;
 import static com.beltavex.name.accessories.ActBeautyTest.seek;
 import static com.beltavex.name.accessories.ActBeautyTest.shown;
-import static com.beltavex.name.accessories.ActBeautyTest.waitFor;
+import static com.jkygames.camb620selfie.photoeditor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
