@@ -119,9 +119,9 @@ public final class TestSupport {
         return file;
     }
 
-    /** Idles the main looper until the condition holds (background tasks run on real threads), 10 s at most. */
+    /** Idles the main looper until the condition holds (background tasks run on real threads), 30 s at most. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -1,13 +1,11 @@
 /*
  * Stand-in for StartApp (com.startapp.android.publish, the pre-4.0 SDK), which no registry here
  * serves. No ad is ever shown: loading does nothing, and showAd() reports adNotDisplayed to its
- * listener on the main thread, so the caller always goes on.
+ * listener at once, so the caller always goes on.
  */
 package com.startapp.android.publish.adsCommon;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 
@@ -26,13 +24,8 @@ public class StartAppAd extends Ad {
     public void loadAd(AdMode adMode) {
     }
 
-    public boolean showAd(final AdDisplayListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.adNotDisplayed(StartAppAd.this);
-            }
-        });
+    public boolean showAd(AdDisplayListener listener) {
+        listener.adNotDisplayed(this);
         return false;
     }
 }
