@@ -3,16 +3,13 @@ package com.zentezo.beauty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.jkygames.camb620selfie.photoeditor.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -61,15 +58,9 @@ public class BeautyDialogTest {
         white.setProgress(100);
         shadowOf(white).getOnSeekBarChangeListener().onStopTrackingTouch(white);
         dialog.findViewById(R.id.txtBeautySave).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
+        Bitmap out = TestSupport.awaitSharedJpeg(activity);
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShareNewActivity.class.getName(), next.getComponent().getClassName());
-        File saved = new File(Glob.shareuri);
-        assertEquals(new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name), saved.getParentFile());
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        Bitmap out = BitmapFactory.decodeFile(saved.getPath(), options);
-        assertEquals("image/jpeg", options.outMimeType);
         assertEquals(200, out.getWidth());
         assertEquals(240, out.getHeight());
         // the background went halfway to white (JPEG allows a few levels)
@@ -79,7 +70,7 @@ public class BeautyDialogTest {
         assertFalse(dialog.isShowing());
 
         ShareNewActivity share = Robolectric.buildActivity(ShareNewActivity.class, next).setup().get();
-        assertEquals(saved.getPath(), ((TextView) share.findViewById(R.id.tvFinalImagePath)).getText().toString());
+        assertEquals(Glob.shareuri, ((TextView) share.findViewById(R.id.tvFinalImagePath)).getText().toString());
     }
 
     /** The dialog's back closes the screen; a path that does not decode closes it at once. */

@@ -1,14 +1,17 @@
 package com.jkygames.camb620selfie.photoeditor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -18,6 +21,7 @@ import android.os.Looper;
 
 
 import com.beltavex.adapter.base.Global;
+import com.beltavex.name.Share.ShareNewActivity;
 import com.ltsstudio.camb620.Splash.SubFile.Glob;
 import com.sysanor.ApplicationClass;
 
@@ -126,5 +130,18 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Waits until the activity opens the share screen, and returns the JPEG saved for it in the edit folder. */
+    public static Bitmap awaitSharedJpeg(Activity activity) throws InterruptedException {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(ShareNewActivity.class.getName(),
+                shadowOf(activity).peekNextStartedActivity().getComponent().getClassName());
+        File saved = new File(Glob.shareuri);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name), saved.getParentFile());
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        Bitmap out = BitmapFactory.decodeFile(saved.getPath(), options);
+        assertEquals("image/jpeg", options.outMimeType);
+        return out;
     }
 }

@@ -1,12 +1,10 @@
 package com.zentezo.beauty.crop;
 
 import static org.junit.Assert.assertEquals;
-import static com.jkygames.camb620selfie.photoeditor.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -15,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltavex.name.Share.ShareNewActivity;
 import com.jkygames.camb620selfie.photoeditor.R;
 import com.jkygames.camb620selfie.photoeditor.TestSupport;
 import com.ltsstudio.camb620.Splash.SubFile.Glob;
@@ -68,15 +65,8 @@ public class CropTest {
         ratio(activity, 1);
         click(activity, R.id.imgSave);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loadingView).getVisibility());
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-        assertEquals(ShareNewActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        File saved = new File(Glob.shareuri);
-        assertEquals(new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name), saved.getParentFile());
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        Bitmap out = BitmapFactory.decodeFile(saved.getPath(), options);
-        assertEquals("image/jpeg", options.outMimeType);
+        Bitmap out = TestSupport.awaitSharedJpeg(activity);
         assertEquals(200, out.getWidth());
         assertEquals(200, out.getHeight());
         // the centred square: its middle is the face's skin
