@@ -515,9 +515,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
                 activeEyes();
                 Intent inBeautyEye = new Intent(this, Act_Beauty_Eye.class);
                 inBeautyEye.putExtra("imagePath", strBitmapPath);
-				// The ad helper runs first, and in the fallback branch it may finish this activity
-				// before startActivityForResult is called.
-				showad_onbackpress_result(Act_Beauty.this,inBeautyEye,index100);
+				ApplicationClass.showad_foursfully(Act_Beauty.this, null);
                 startActivityForResult(inBeautyEye, index100);
 
                 break;
@@ -542,8 +540,8 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
                 Intent inBeautyBlur = new Intent(this, Act_Beauty_Blur.class);
                 inBeautyBlur.putExtra("imagePath", strBitmapPath);
 
-                // Same ad sequencing as the eye option, using result code 400.
-                showad_onbackpress_result(Act_Beauty.this,inBeautyBlur,index400);
+                // Same ad as the eye option; the tool opens for result code 400.
+                ApplicationClass.showad_foursfully(Act_Beauty.this, null);
                 startActivityForResult(inBeautyBlur, index400);
                 break;
 

@@ -493,7 +493,9 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 			} else {
 				adpref = 0;
 
-				ApplicationClass.showStartApp(context, (Intent) intent);
+				ApplicationClass.showStartApp(context, null);
+				setResult(resultcode, intent);
+				finish();
 			}
 		} else if (sharedPreferences.getString("admobenable", "1").equalsIgnoreCase("1") && sharedPreferences.getString("unityenable", "1").equalsIgnoreCase("1")) {
 			if (adpref == 0) {
@@ -501,7 +503,9 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 				shoadmob(context, (Intent) intent,resultcode);
 			} else {
 				adpref = 0;
-				ApplicationClass.showStartApp(context, (Intent) intent);
+				ApplicationClass.showStartApp(context, null);
+				setResult(resultcode, intent);
+				finish();
 
 			}
 
@@ -512,7 +516,9 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 			} else {
 				adpref = 0;
 
-				ApplicationClass.showStartApp(context, (Intent) intent);
+				ApplicationClass.showStartApp(context, null);
+				setResult(resultcode, intent);
+				finish();
 			}
 
 		} else if (sharedPreferences.getString("admobenable", "1").equalsIgnoreCase("1") && sharedPreferences.getString("facebookenable", "1").equalsIgnoreCase("1")) {
@@ -532,7 +538,9 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 
 		} else if (sharedPreferences.getString("unityenable", "1").equalsIgnoreCase("1")) {
 
-			ApplicationClass.showStartApp(context, (Intent) intent);
+			ApplicationClass.showStartApp(context, null);
+			setResult(resultcode, intent);
+			finish();
 		} else {
 			try {
 				setResult(resultcode, intent);

@@ -660,7 +660,9 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
                 shoadmob(context, intent, resultcode);
             } else {
                 adpref = 0;
-                ApplicationClass.showStartApp(context, intent);
+                ApplicationClass.showStartApp(context, null);
+                setResult(resultcode, intent);
+                finish();
             }
 
 
@@ -672,7 +674,9 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
                 shoadmob(context, intent, resultcode);
             } else {
                 adpref = 0;
-                ApplicationClass.showStartApp(context, intent);
+                ApplicationClass.showStartApp(context, null);
+                setResult(resultcode, intent);
+                finish();
             }
         } else if (Enable_unity.equalsIgnoreCase("1")
                 && Enable_facebook.equalsIgnoreCase("1")) {
@@ -682,7 +686,9 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
                 showfacbook(context, intent, resultcode);
             } else {
                 adpref = 0;
-                ApplicationClass.showStartApp(context, intent);
+                ApplicationClass.showStartApp(context, null);
+                setResult(resultcode, intent);
+                finish();
             }
         } else if (Enable_admob.equalsIgnoreCase("1")
                 && Enable_facebook.equalsIgnoreCase("1")) {
@@ -702,7 +708,9 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
             } else if (Enable_admob.equalsIgnoreCase("1")) {
                 shoadmob(context, intent, resultcode);
             } else if (Enable_unity.equalsIgnoreCase("1")) {
-                ApplicationClass.showStartApp(context, intent);
+                ApplicationClass.showStartApp(context, null);
+                setResult(resultcode, intent);
+                finish();
             } else {
                 try {
                     setResult(resultcode, intent);

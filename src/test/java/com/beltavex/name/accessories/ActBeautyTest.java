@@ -2,6 +2,7 @@ package com.beltavex.name.accessories;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.jkygames.camb620selfie.photoeditor.TestSupport.waitFor;
@@ -88,6 +89,7 @@ public class ActBeautyTest {
         for (Object[] tool : tools) {
             beauty.findViewById((int) tool[0]).performClick();
             idle();
+            assertFalse(beauty.isFinishing());
             ShadowActivity.IntentForResult started = shadowOf(beauty).getNextStartedActivityForResult();
             assertEquals(((Class<?>) tool[1]).getName(), started.intent.getComponent().getClassName());
             assertEquals(tool[2], started.requestCode);
@@ -121,11 +123,14 @@ public class ActBeautyTest {
 
     // ---- shared by EyeToolsTest, LipToolsTest and SkinToolsTest ----
 
-    /** The host, ad settings with Facebook alone (no fill: each ad helper goes on at once), a face picture shared. */
+    /**
+     * The host, the ad settings the config stand-in stores (all three networks, none fills, so the
+     * ad helpers rotate Facebook, AdMob, StartApp and go on at once), a face picture shared.
+     */
     static void prepare() throws Exception {
         TestSupport.setUpHost();
-        TestSupport.app().getSharedPreferences("admobad", 0).edit().putString("admobenable", "0")
-                .putString("unityenable", "0").putString("facebookenable", "1").commit();
+        TestSupport.app().getSharedPreferences("admobad", 0).edit().putString("admobenable", "1")
+                .putString("unityenable", "1").putString("facebookenable", "1").commit();
         Glob.shareuri = TestSupport.facePictureFile("face.png", 320, 320).getPath();
     }
 
@@ -136,10 +141,11 @@ public class ActBeautyTest {
         return beauty;
     }
 
-    /** Taps a tool button and starts the screen it asked for with the intent it used. */
+    /** Taps a tool button, the hub staying open, and starts the screen it asked for with the intent it used. */
     static <T extends Activity> T open(Act_Beauty beauty, int button, Class<T> cls) {
         beauty.findViewById(button).performClick();
         idle();
+        assertFalse(beauty.isFinishing());
         Intent intent = shadowOf(beauty).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(cls, intent).setup().get();
     }

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: eye colour, enlarge, brighten and dark circles; Done returns 100 with the file. */
+/** Job 7: eye colour, enlarge, brighten and dark circles; Done returns 100 with the file on each ad turn. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ActBeautyTest.RealGetBitmap.class)
 public class EyeToolsTest {
@@ -55,6 +55,13 @@ public class EyeToolsTest {
         }
         eye.findViewById(R.id.linEyeDone).performClick();
         ActBeautyTest.returnsTo(beauty, eye, 100, shown(view));
+        // Done returns on the next two turns of the ad rotation too, so on all three
+        for (int turn = 0; turn < 2; turn++) {
+            Act_Beauty_Eye again = ActBeautyTest.open(beauty, R.id.linMainEye, Act_Beauty_Eye.class);
+            waitFor(() -> again.eyeMakeUpView.isInitDarkCircle);
+            again.findViewById(R.id.linEyeDone).performClick();
+            ActBeautyTest.returnsTo(beauty, again, 100, shown(again.eyeMakeUpView));
+        }
     }
 
     @Test

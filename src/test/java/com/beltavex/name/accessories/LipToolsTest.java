@@ -45,7 +45,7 @@ public class LipToolsTest {
                 {R.id.linMainColor, MOUTH},
                 {R.id.linMainBlush, new Rect(60, 125, 260, 210)},  // both cheeks
                 {R.id.linMainFoundation, new Rect(36, 0, 288, 292)}};  // the face grown as the screen does
-        // each tool works on the picture the one before returned
+        // each tool works on the picture the one before returned; the three Dones take the three ad turns
         for (Object[] tool : tools) {
             Act_Beauty_Lip lip = ActBeautyTest.open(beauty, (int) tool[0], Act_Beauty_Lip.class);
             MakeUpView view = lip.myLipColor;
