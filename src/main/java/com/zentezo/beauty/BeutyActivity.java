@@ -60,12 +60,13 @@ public class BeutyActivity extends AppCompatActivity implements BeautyDialog.OnB
     }
     @Override
     public void onBeautySave(Bitmap beautyBitmap) {
-        // Glob.bitmap is set before saving so the share screen has the image even if the file
-        // write fails.
+        // Glob.bitmap is set before saving; the share screen, which shows the saved file, opens
+        // only once the file is written.
         Glob.bitmap = beautyBitmap;
-        saveImagenew(beautyBitmap);
-        Intent intent=new Intent(BeutyActivity.this, ShareNewActivity.class);
-        startActivity(intent);
+        if (saveImagenew(beautyBitmap)) {
+            Intent intent=new Intent(BeutyActivity.this, ShareNewActivity.class);
+            startActivity(intent);
+        }
     }
 
     @Override
@@ -76,7 +77,7 @@ public class BeutyActivity extends AppCompatActivity implements BeautyDialog.OnB
         startActivity(intent);
     }
 
-    private void saveImagenew(Bitmap bitmap1)
+    private boolean saveImagenew(Bitmap bitmap1)
     {
         Log.v("TAG", "saveImageInCache is called");
         File file = Environment.getExternalStorageDirectory();
@@ -96,20 +97,18 @@ public class BeutyActivity extends AppCompatActivity implements BeautyDialog.OnB
         Log.d("cache uri=", cacheUri);
 
 
-        try {
-            FileOutputStream ostream = new FileOutputStream(file1);
-            bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+        try (FileOutputStream ostream = new FileOutputStream(file1)) {
+            if (!bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, ostream)) {
+                return false;
+            }
             ostream.flush();
-            ostream.close();
             // Asks the media scanner to index the new file so it shows up in galleries.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
                     .fromFile(file1)));
-
-
-
-
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

@@ -215,7 +215,7 @@ public class ShareNewActivity extends AppCompatActivity implements View.OnClickL
                 Uri photoURI4 = FileProvider.getUriForFile(this, "com.ltsstudio.camb620.provider",outputFile );
                 Intent chooserIntent = new Intent(Intent.ACTION_SEND);
                 chooserIntent.setType("image/*");
-                chooserIntent.putExtra(Intent.EXTRA_TEXT,Glob.Edit_Folder_name + " Create By : " + Glob.app_link);
+                chooserIntent.putExtra(Intent.EXTRA_TEXT,Glob.app_name + " Create By : " + Glob.app_link);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     chooserIntent.putExtra(Intent.EXTRA_STREAM, photoURI4);
                 } else {

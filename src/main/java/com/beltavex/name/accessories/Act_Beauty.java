@@ -120,6 +120,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         myContex = this;
+        selectColor = getResources().getColor(R.color.button_selected);
         // for get Eye Points
         faceLandPoints = new ArrayList<Landmark>();
         mFaceRects = new int[4];
@@ -224,6 +225,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
         try {
             faceLandPoints.clear();
             if (myBitmaps != null && !myBitmaps.isRecycled()) {
+                imgEditor.setImageBitmap(null);
                 myBitmaps.recycle();
                 myBitmaps = null;
                 System.gc();
@@ -375,12 +377,14 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
             int read = 0;
             try {
                 // Copies in 4 KB chunks until read returns 0 or less. Streams are closed in
-                // finally even if a write fails partway.
+                // finally even if a write fails partway, and a partial copy is deleted so the
+                // next run copies the model again.
                 while ((read = in.read(buff)) > 0) {
                     out.write(buff, 0, read);
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
+                new File(strFile).delete();
             } finally {
                 if (in != null) {
                     try {

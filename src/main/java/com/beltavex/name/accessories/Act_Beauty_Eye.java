@@ -155,8 +155,7 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 		findViewById(R.id.back4).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(Act_Beauty_Eye.this,Act_Beauty.class);
-				startActivity(intent);
+				finish();
 			}
 		});
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -260,7 +259,7 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 			if (index0 == index1) {
 
 				new ClassEyeColor(eyeMakeUpView).executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+						AsyncTask.SERIAL_EXECUTOR, (Void[]) null);
 			}
 		}
 
@@ -390,7 +389,7 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 			index0 = index1;
 			colorIndex = index5;
 			new ClassEyeColor(eyeMakeUpView).executeOnExecutor(
-					AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+					AsyncTask.SERIAL_EXECUTOR, (Void[]) null);
 			ApplicationClass.showad(Act_Beauty_Eye.this, null);
 			break;
 		case R.id.linEyeLarge:
@@ -407,7 +406,7 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 
 			index0 = index2;
 			new ClassEyeInLarge(eyeMakeUpView).executeOnExecutor(
-					AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+					AsyncTask.SERIAL_EXECUTOR, (Void[]) null);
 			ApplicationClass.showad(Act_Beauty_Eye.this, null);
 			break;
 		case R.id.linEyeBright:
@@ -425,7 +424,7 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 			index0 = index3;
 
 			new ClassEyeBrightness(eyeMakeUpView).executeOnExecutor(
-					AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+					AsyncTask.SERIAL_EXECUTOR, (Void[]) null);
 			ApplicationClass.showad(Act_Beauty_Eye.this, null);
 			break;
 		case R.id.linEyeDarkCircle:
@@ -444,7 +443,7 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 			linBottom.startAnimation(animSlideUp);
 
 			new ClassEyeDarkCircle(eyeMakeUpView).executeOnExecutor(
-					AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+					AsyncTask.SERIAL_EXECUTOR, (Void[]) null);
 			ApplicationClass.showad(Act_Beauty_Eye.this, null);
 			break;
 
@@ -460,6 +459,7 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 			} else {
 				eyeMakeUpView.filterCanvas.drawBitmap(
 						eyeMakeUpView.savedSessionBitmap, 0, 0, null);
+				eyeMakeUpView.invalidate();
 				linBottom.setVisibility(View.INVISIBLE);
 				linEyeModes.setVisibility(View.VISIBLE);
 				linEyeModes.startAnimation(animSlideUp);
@@ -753,19 +753,19 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 		public void onStopTrackingTouch(SeekBar paramSeekBar) {
 			if (index0 == index1) {
 				new ClassEyeColor(eyeMakeUpView).executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+						AsyncTask.SERIAL_EXECUTOR, (Void[]) null);
 
 			} else if (index0 == index2) {
 				new ClassEyeInLarge(eyeMakeUpView).executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+						AsyncTask.SERIAL_EXECUTOR, (Void[]) null);
 
 			} else if (index0 == index3) {
 				new ClassEyeBrightness(eyeMakeUpView).executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+						AsyncTask.SERIAL_EXECUTOR, (Void[]) null);
 
 			} else if (index0 == index4) {
 				new ClassEyeDarkCircle(eyeMakeUpView).executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+						AsyncTask.SERIAL_EXECUTOR, (Void[]) null);
 			}
 		}
 	}
@@ -1133,9 +1133,9 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 						largestArea = area;
 
 						mRects1[0] = Math.max(0, mFaceRects[i * 4 + 0]);
-						mRects1[1] = Math.min(mFaceRects[i * 4 + 1],
+						mRects1[1] = Math.max(0, mFaceRects[i * 4 + 1]);
+						mRects1[2] = Math.min(mFaceRects[i * 4 + 2],
 								mainBitmap.getWidth());
-						mRects1[2] = Math.max(0, mFaceRects[i * 4 + 2]);
 						mRects1[3] = Math.min(mFaceRects[i * 4 + 3],
 								mainBitmap.getHeight());
 					}
@@ -1150,20 +1150,21 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 						.getRightEyeLandmarks());
 
 				makeUpView.faceRect = makeUpView.face.getFaceRect();
+				int faceWidth = makeUpView.faceRect.width(), faceHeight = makeUpView.faceRect.height();
 				// The face rectangle grows by 1/8 of its width on each side, by half its height
 				// upward, and by 1/8 downward, clamped to the bitmap. Example: left 100, top 100,
 				// 200 x 240 becomes left 75, top 0 (since -20 is clamped), right 325 and bottom
 				// 370, or less if the bitmap is smaller.
 				makeUpView.faceRect.left = Math.max(0, makeUpView.faceRect.left
-						- makeUpView.faceRect.width() / 8);
+						- faceWidth / 8);
 				makeUpView.faceRect.top = Math.max(0, makeUpView.faceRect.top
-						- makeUpView.faceRect.height() / index2);
+						- faceHeight / index2);
 				makeUpView.faceRect.right = Math.max(0, Math.min(mainBitmap
 						.getWidth(), makeUpView.faceRect.right
-						+ makeUpView.faceRect.width() / 8));
+						+ faceWidth / 8));
 				makeUpView.faceRect.bottom = Math.max(0, Math.min(mainBitmap
 						.getHeight(), makeUpView.faceRect.bottom
-						+ makeUpView.faceRect.height() / 8));
+						+ faceHeight / 8));
 			} catch (Exception e) {
 				// Any failure, including missing static data, shows a message and closes the
 				// screen from the UI thread.

@@ -108,9 +108,7 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
 
 
             public void onClick(View v) {
-                Intent intent = new Intent(Act_Beauty_Lip.this, Act_Beauty.class);
-                startActivity(intent);
-
+                finish();
             }
         });
 
@@ -183,11 +181,11 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
         public void onItemClick(View view, int position) {
             colorValue2 = position;
             if (optionView.equals(Act_Beauty.Options.LIPCOLOR)) {
-                new ClassLipColor(myLipColor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new ClassLipColor(myLipColor).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
             } else if (optionView.equals(Act_Beauty.Options.BLUSH)) {
-                new ClassBlushView(myLipColor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new ClassBlushView(myLipColor).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
             } else if (optionView.equals(Act_Beauty.Options.FOUNDATION)) {
-                new ClassTaskView(myLipColor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new ClassTaskView(myLipColor).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
             }
         }
     }
@@ -209,11 +207,11 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             if (optionView.equals(Act_Beauty.Options.LIPCOLOR)) {
-                new ClassLipColor(myLipColor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new ClassLipColor(myLipColor).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
             } else if (optionView.equals(Act_Beauty.Options.BLUSH)) {
-                new ClassBlushView(myLipColor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new ClassBlushView(myLipColor).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
             } else if (optionView.equals(Act_Beauty.Options.FOUNDATION)) {
-                new ClassTaskView(myLipColor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new ClassTaskView(myLipColor).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
             }
         }
     }
@@ -268,11 +266,11 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
                     // chosen.
                     int area = (mFacerects[j * 4 + 2] - mFacerects[j * 4]) * (mFacerects[j * 4 + 3] - mFacerects[j * 4 + 1]);
                     if (area > maxArea) {
-                        // Indexes 0 and 2 are raised to at least 0. Index 1 is capped at the
+                        // Indexes 0 and 1 are raised to at least 0. Index 2 is capped at the
                         // bitmap width and index 3 at the bitmap height.
                         mFaceRects[0] = Math.max(0, mFacerects[j * 4]);
-                        mFaceRects[1] = Math.min(mFacerects[j * 4 + 1], myBitmap.getWidth());
-                        mFaceRects[2] = Math.max(0, mFacerects[j * 4 + 2]);
+                        mFaceRects[1] = Math.max(0, mFacerects[j * 4 + 1]);
+                        mFaceRects[2] = Math.min(mFacerects[j * 4 + 2], myBitmap.getWidth());
                         mFaceRects[3] = Math.min(mFacerects[j * 4 + 3], myBitmap.getHeight());
                         maxArea = area;
                     }
@@ -296,13 +294,14 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
                 }
                 makeUpView.faceRect = makeUpView.face.getFaceRect();
                 // The face box grows by width/8 on the sides, height/2 on top and height/8 at the
-                // bottom, clamped to the bitmap. Each line reads width() and height() after the
-                // earlier lines have changed the box. With left 100 and right 500, left becomes
-                // 50, and right becomes 500 + 450/8 = 556.
-                makeUpView.faceRect.left = Math.max(0, makeUpView.faceRect.left - (makeUpView.faceRect.width() / 8));
-                makeUpView.faceRect.top = Math.max(0, makeUpView.faceRect.top - (makeUpView.faceRect.height() / 2));
-                makeUpView.faceRect.right = Math.max(0, Math.min(myBitmap.getWidth(), makeUpView.faceRect.right + (makeUpView.faceRect.width() / 8)));
-                makeUpView.faceRect.bottom = Math.max(0, Math.min(myBitmap.getHeight(), makeUpView.faceRect.bottom + (makeUpView.faceRect.height() / 8)));
+                // bottom, clamped to the bitmap. Each line uses the width and height of the box as
+                // detected. With left 100 and right 500, left becomes 50, and right becomes
+                // 500 + 400/8 = 550.
+                int faceWidth = makeUpView.faceRect.width(), faceHeight = makeUpView.faceRect.height();
+                makeUpView.faceRect.left = Math.max(0, makeUpView.faceRect.left - (faceWidth / 8));
+                makeUpView.faceRect.top = Math.max(0, makeUpView.faceRect.top - (faceHeight / 2));
+                makeUpView.faceRect.right = Math.max(0, Math.min(myBitmap.getWidth(), makeUpView.faceRect.right + (faceWidth / 8)));
+                makeUpView.faceRect.bottom = Math.max(0, Math.min(myBitmap.getHeight(), makeUpView.faceRect.bottom + (faceHeight / 8)));
             } catch (Exception ex) {
                 // Any failure, such as missing landmarks, shows a toast and closes the screen from
                 // the UI thread. The method still returns true, so onPostExecute runs anyway.
@@ -334,17 +333,17 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
                     if (!myLipColor.isInitLip) {
                         myLipColor.LipInit();
                     }
-                    new ClassLipColor(myLipColor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    new ClassLipColor(myLipColor).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
                 } else if (optionView.equals(Act_Beauty.Options.BLUSH)) {
                     if (!myLipColor.isInitBlush) {
                         myLipColor.BlushInit(1);
                     }
-                    new ClassBlushView(myLipColor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    new ClassBlushView(myLipColor).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
                 } else if (optionView.equals(Act_Beauty.Options.FOUNDATION)) {
                     if (!myLipColor.isInitBase) {
                         myLipColor.baseInit();
                     }
-                    new ClassTaskView(myLipColor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    new ClassTaskView(myLipColor).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
                 }
             }
         }

@@ -278,15 +278,16 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
         // overwrite each other.
         String fileLocal = Global.FOLDER_NAME + String.valueOf(System.currentTimeMillis()) + ".jpg";
         new File(fileLocal).getParentFile().mkdirs();
-        try {
-            // A failed write is only logged and the path is still returned. shareImage then
-            // catches a missing file by checking that it exists.
-            FileOutputStream fos = new FileOutputStream(fileLocal);
-            this.finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        // A failed write is logged and its file deleted, and the path is still returned.
+        // shareImage then catches the missing file by checking that it exists.
+        try (FileOutputStream fos = new FileOutputStream(fileLocal)) {
+            if (!this.finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("compress failed");
+            }
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            new File(fileLocal).delete();
         }
         return fileLocal;
     }
@@ -483,6 +484,8 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A partial copy is deleted, so the next run copies the model again.
+            new File(this.strFilePath).delete();
         } finally {
             if (in != null) {
                 try {

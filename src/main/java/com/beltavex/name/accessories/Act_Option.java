@@ -63,7 +63,7 @@ import com.ornach.bitpermission.PermissionListener;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -424,9 +424,9 @@ public class Act_Option extends Activity implements ImageChooserListener {
         // Bounds-only decode reads the header to get width and height without allocating pixel
         // memory.
         opts.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(new FileInputStream(pic_path), null, opts);
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream(pic_path)) {
+            BitmapFactory.decodeStream(in, null, opts);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // A missing file or an undecodable format leaves both sizes at 0, so the result is false.

@@ -70,8 +70,8 @@ public class CropDialogFragment extends AppCompatActivity implements AspectRatio
         new AdManager(this).loadNativeBanner(adsLayout);
 
         Intent i = getIntent();
-        // Each decode overwrites bitmap, so after the loop the crop view shows the last path that
-        // decoded, not the first.
+        // Each successful decode overwrites bitmap, so after the loop the crop view shows the last
+        // path that decoded, not the first.
         lstPaths = i.getStringArrayListExtra("KEY_DATA_RESULT");
         // Without a list, the single "imagePath" of the crop callers is the one path.
         if(lstPaths==null){
@@ -85,8 +85,9 @@ public class CropDialogFragment extends AppCompatActivity implements AspectRatio
             for(int indexphoto = 0 ; indexphoto < bitmapList.length;indexphoto++){
                 BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
                 Log.e("mylog", "onCreate: " + lstPaths.get(indexphoto));
-                bitmap = BitmapFactory.decodeFile(lstPaths.get(indexphoto),bmpFactoryOptions);
-                if(bitmap!=null) {
+                Bitmap decoded = BitmapFactory.decodeFile(lstPaths.get(indexphoto),bmpFactoryOptions);
+                if(decoded!=null) {
+                    bitmap = decoded;
                     bitmapList[indexphoto] = bitmap;
                 }
             }
@@ -174,25 +175,24 @@ public class CropDialogFragment extends AppCompatActivity implements AspectRatio
         @Override
         public Bitmap doInBackground(Void... voids) {
             // Returns null when there is nothing to crop; saveImagenew then fails inside its try
-            // and the share screen still opens.
+            // and the share screen is not opened.
             return mCropView.getCroppedBitmap();
         }
 
         @Override
         public void onPostExecute(Bitmap bitmap) {
 
-            // The loading view is never hidden again here, so it stays visible until the activity
-            // is left.
+            showLoading(false);
             Glob.bitmap = bitmap;
-            saveImagenew(bitmap);
-
-            Intent intent=new Intent(CropDialogFragment.this, ShareNewActivity.class);
-            // The share screen is started through the ad helper, not by startActivity directly.
-            ApplicationClass.showad_foursfully(CropDialogFragment.this, intent);
+            if (saveImagenew(bitmap)) {
+                Intent intent=new Intent(CropDialogFragment.this, ShareNewActivity.class);
+                // The share screen is started through the ad helper, not by startActivity directly.
+                ApplicationClass.showad_foursfully(CropDialogFragment.this, intent);
+            }
         }
     }
 
-    private void saveImagenew(Bitmap bitmap)
+    private boolean saveImagenew(Bitmap bitmap)
     {
         Log.v("TAG", "saveImageInCache is called");
         File file = Environment.getExternalStorageDirectory();
@@ -209,20 +209,18 @@ public class CropDialogFragment extends AppCompatActivity implements AspectRatio
         Log.d("cache uri=", cacheUri);
 
 
-        try {
-            FileOutputStream ostream = new FileOutputStream(file1);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+        try (FileOutputStream ostream = new FileOutputStream(file1)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream)) {
+                return false;
+            }
             ostream.flush();
-            ostream.close();
             // Triggers a media scan so galleries list the saved image.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
                     .fromFile(file1)));
-
-
-
-
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

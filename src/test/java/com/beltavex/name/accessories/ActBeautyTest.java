@@ -3,6 +3,7 @@ package com.beltavex.name.accessories;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.jkygames.camb620selfie.photoeditor.TestSupport.waitFor;
@@ -119,6 +120,33 @@ public class ActBeautyTest {
         beauty.findViewById(R.id.linMainColor).performClick();
         assertEquals(edited.getPath(), shadowOf(beauty).getNextStartedActivityForResult().intent
                 .getStringExtra("imagePath"));
+    }
+
+    /** Back goes home with the picture let go of, so a last draw of the screen is safe. */
+    @Test
+    public void backGoesHomeAndTheScreenStillDraws() throws Exception {
+        Act_Beauty beauty = startBeauty();
+        beauty.onBackPressed();
+        assertEquals(Act_Option.class.getName(),
+                shadowOf(beauty).getNextStartedActivity().getComponent().getClassName());
+        beauty.findViewById(R.id.mainBitmap).draw(new Canvas(Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A tool's back arrow closes the tool with no result and opens no second hub. */
+    @Test
+    public void aToolsBackArrowClosesItAndOpensNothing() throws Exception {
+        Act_Beauty beauty = startBeauty();
+        Object[][] tools = {{R.id.linMainEye, Act_Beauty_Eye.class, R.id.back4},
+                {R.id.linMainColor, Act_Beauty_Lip.class, R.id.back6}};
+        for (Object[] tool : tools) {
+            Activity opened = open(beauty, (int) tool[0], (Class<? extends Activity>) tool[1]);
+            shadowOf(opened).clearNextStartedActivities();
+            opened.findViewById((int) tool[2]).performClick();
+            idle();
+            assertTrue(opened.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(opened).getResultCode());
+            assertNull(shadowOf(opened).getNextStartedActivity());
+        }
     }
 
     // ---- shared by EyeToolsTest, LipToolsTest and SkinToolsTest ----

@@ -21,12 +21,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropTest {
@@ -63,10 +65,14 @@ public class CropTest {
         CropDialogFragment activity = start(new Intent().putStringArrayListExtra("KEY_DATA_RESULT",
                 new ArrayList<>(Collections.singletonList(picture.getPath()))));
         ratio(activity, 1);
+        List<Runnable> crop = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(crop::add); // the overlay shows while the crop runs
         click(activity, R.id.imgSave);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loadingView).getVisibility());
+        crop.get(0).run();
 
         Bitmap out = TestSupport.awaitSharedJpeg(activity);
+        assertEquals(View.GONE, activity.findViewById(R.id.loadingView).getVisibility());
         assertEquals(200, out.getWidth());
         assertEquals(200, out.getHeight());
         // the centred square: its middle is the face's skin
