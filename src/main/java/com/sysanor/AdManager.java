@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class AdManager {
     private static AdManager adUtils;
-    private static ProgressDialog dialog;
+    private ProgressDialog dialog;
     private UnifiedNativeAd nativeAd;
     private boolean isAdDisplayed = false;
     private String TAG="ad_manager";
@@ -54,8 +54,7 @@ public class AdManager {
     //this class loads and shows banner and native ads from AdMob, Facebook and StartApp.
     public AdManager(Context mContext) {
         this.mContext = mContext;
-        // The dialog is static, so each new AdManager replaces the one an earlier instance
-        // created.
+        // Each AdManager keeps its own dialog, so no screen is held after its manager is gone.
         dialog = new ProgressDialog(mContext);
         dialog.setMessage("Ad is loading, please wait.");
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("admobad", Context.MODE_PRIVATE);
@@ -139,7 +138,7 @@ public class AdManager {
                                     loadNBpriyoFB(nativeAdsViewHolder);
                                 }
                                 else {
-                                    editor.putInt("which_ad",1).apply();
+                                    editor.putInt("which_ad",2).apply();
                                     loadstartappNB(nativeAdsViewHolder);
 
                                 }
@@ -230,7 +229,7 @@ else if (sharedPreferences.getInt("which_ad",1)==2)
                 loadNFB(nativeAdsViewHolder);
             }
             else {
-                editor.putInt("which_ad",1).apply();
+                editor.putInt("which_ad",2).apply();
                 loadstartappnative(nativeAdsViewHolder);
 
             }}

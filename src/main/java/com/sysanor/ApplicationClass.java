@@ -182,8 +182,9 @@ public class ApplicationClass extends MultiDexApplication {
         // branches run from most enabled networks to fewest, so the order matters: a branch for a
         // subset placed earlier would hide the broader ones below it.
         if (settings.getString("admobenable", "1").equalsIgnoreCase("1") && settings.getString("unityenable", "1").equalsIgnoreCase("1") && settings.getString("facebookenable", "1").equalsIgnoreCase("1")) {
-            // The counter is only reset on a match, so the test needs exact equality.
-            if (adclickcount == adclick) {
+            // The counter is reset once it reaches the interval, so an interval lowered below it,
+            // or stored as zero or less, does not stop the ads.
+            if (adclickcount >= adclick) {
                 adclickcount = 1;
                 if (adpref == 0) {
                     adpref = 1;
@@ -207,7 +208,7 @@ public class ApplicationClass extends MultiDexApplication {
                 }
             }
         } else if (settings.getString("admobenable", "1").equalsIgnoreCase("1") && settings.getString("unityenable", "1").equalsIgnoreCase("1")) {
-            if (adclickcount == adclick) {
+            if (adclickcount >= adclick) {
                 adclickcount = 1;
                 if (adpref == 0) {
                     adpref = 1;
@@ -227,7 +228,7 @@ public class ApplicationClass extends MultiDexApplication {
             }
 
         } else if (settings.getString("unityenable", "1").equalsIgnoreCase("1") && settings.getString("facebookenable", "1").equalsIgnoreCase("1")) {
-            if (adclickcount == adclick) {
+            if (adclickcount >= adclick) {
                 adclickcount = 1;
                 if (adpref == 0) {
                     adpref = 1;
@@ -246,7 +247,7 @@ public class ApplicationClass extends MultiDexApplication {
                 }
             }
         } else if (settings.getString("admobenable", "1").equalsIgnoreCase("1") && settings.getString("facebookenable", "1").equalsIgnoreCase("1")) {
-            if (adclickcount == adclick) {
+            if (adclickcount >= adclick) {
                 adclickcount = 1;
                 if (adpref == 0) {
                     adpref = 1;
@@ -265,7 +266,7 @@ public class ApplicationClass extends MultiDexApplication {
                 }
             }
         } else if (settings.getString("facebookenable", "1").equalsIgnoreCase("1")) {
-            if (adclickcount == adclick) {
+            if (adclickcount >= adclick) {
                 adclickcount = 1;
                 showfacbook(context, intent);
             } else {
@@ -279,7 +280,7 @@ public class ApplicationClass extends MultiDexApplication {
             }
 
         } else if (settings.getString("admobenable", "1").equalsIgnoreCase("1")) {
-            if (adclickcount == adclick) {
+            if (adclickcount >= adclick) {
                 adclickcount = 1;
                 shoadmob(context, intent);
             } else {
@@ -293,7 +294,7 @@ public class ApplicationClass extends MultiDexApplication {
             }
 
         } else if (settings.getString("unityenable", "1").equalsIgnoreCase("1")) {
-            if (adclickcount == adclick) {
+            if (adclickcount >= adclick) {
                 adclickcount = 1;
                 showStartApp(context, intent);
             } else {

@@ -130,7 +130,7 @@ public class Splash_Activity extends AppCompatActivity {
                 try {
 
                     // Any missing key or non-string field throws JSONException, which leaves the
-                    // remaining keys unsaved and the splash screen open with no navigation.
+                    // remaining keys unsaved and the splash screen open with the retry view.
                     JSONObject jsonobject = new JSONObject(response);
                     SharedPreferences sharedPreferences = getSharedPreferences("admobad", Context.MODE_PRIVATE);
 
@@ -142,8 +142,8 @@ public class Splash_Activity extends AppCompatActivity {
                     sharedPreferences.edit().putString("admobenable", jsonobject.getString("admobenable")).apply();
                     sharedPreferences.edit().putString("facebookenable", jsonobject.getString("facebookenable")).apply();
                     sharedPreferences.edit().putString("unityenable", jsonobject.getString("unityenable")).apply();
-                    // Integer.parseInt throws NumberFormatException for a non-numeric value, and
-                    // that is not caught by the JSONException handler below.
+                    // Integer.parseInt throws NumberFormatException for a non-numeric value, which
+                    // the handler below takes like a JSONException.
                     sharedPreferences.edit().putInt("adclickcount", Integer.parseInt(jsonobject.getString("adclickcount"))).apply();
                     sharedPreferences.edit().putInt("invideoad_time", Integer.parseInt(jsonobject.getString("invideoad_time"))).apply();
 
@@ -186,9 +186,10 @@ public class Splash_Activity extends AppCompatActivity {
                         update(new_package);
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     Log.e("mylog", "onResponse: "+e.getMessage() );
+                    retry_view.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -196,8 +197,9 @@ public class Splash_Activity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // On a network or HTTP error nothing navigates away, so the user stays on the
-                // splash screen and only the retry view can restart it.
+                // splash screen and the retry view is shown to restart it.
                 Log.e("mylog1", "onResponse: " + error.getMessage());
+                retry_view.setVisibility(View.VISIBLE);
             }
         }) {
             @Override

@@ -102,4 +102,21 @@ public class AdsTest {
         }
         assertEquals(1, prefs.getInt("which_ad", 0));
     }
+
+    @Test
+    public void adManagerAlternatesFacebookAndStartAppWithAdMobOff() {
+        prefs.edit().putString("admobenable", "0").putInt("which_ad", 1).apply();
+        FrameLayout container = new FrameLayout(activity);
+        AdManager adManager = new AdManager(activity);
+        List<Integer> next = new ArrayList<>(); // 2 after a StartApp load, 3 after a Facebook one
+        for (int i = 0; i < 2; i++) {
+            adManager.loadNativeBanner(container);
+            next.add(prefs.getInt("which_ad", 0));
+        }
+        for (int i = 0; i < 2; i++) {
+            adManager.loadnative(container);
+            next.add(prefs.getInt("which_ad", 0));
+        }
+        assertEquals(Arrays.asList(2, 3, 2, 3), next);
+    }
 }

@@ -147,6 +147,39 @@ public class SplashTest {
     }
 
     @Test
+    public void nonNumericCountKeepsSplashWithRetryView() throws Exception {
+        Path file = dataDir.resolve(PKG + ".json");
+        String original = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        Files.write(file, original.replace("\"adclickcount\": \"1\"", "\"adclickcount\": \"\"")
+                .getBytes(StandardCharsets.UTF_8));
+        try {
+            Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();
+            View retryView = splash.findViewById(R.id.retry_view);
+            waitUntil(() -> retryView.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, retryView.getVisibility());
+            assertFalse(splash.isFinishing());
+        } finally {
+            Files.write(file, original.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void failedRequestWithNetworkUpShowsRetry() throws Exception {
+        server.destroy();
+        server.waitFor();
+        try {
+            Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();
+            View retryView = splash.findViewById(R.id.retry_view);
+            waitUntil(() -> retryView.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, retryView.getVisibility());
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            assertEquals("Retry", ((TextView) splash.findViewById(R.id.retry_text)).getText().toString());
+        } finally {
+            startServer();
+        }
+    }
+
+    @Test
     public void noAnswerKeepsSplashWithRetryView() throws Exception {
         server.destroy();
         server.waitFor();

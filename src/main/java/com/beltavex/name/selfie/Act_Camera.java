@@ -54,7 +54,6 @@ import com.kbeanie.imagechooser.api.ImageChooserManager;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -477,6 +476,14 @@ public class Act_Camera extends Activity implements
 		super.onPause();
 		
 	}
+
+	@Override
+	public void onDestroy()
+	{
+		// Stops the sensor updates, which would otherwise keep this activity alive after it ends.
+		orientListner.disable();
+		super.onDestroy();
+	}
    
 	private class CameraLoader
 	{
@@ -567,6 +574,7 @@ public class Act_Camera extends Activity implements
 			} catch (Exception e) {
 				// Camera is not available (in use or does not exist)
 				e.printStackTrace();
+				showToast("Camera is not available");
 			}
 			return c;
 		}
@@ -988,6 +996,14 @@ public class Act_Camera extends Activity implements
 		@Override
 		public void run() 
 		{
+			// The shot is no longer pending, so a later onResume starts no new countdown.
+			boolCapture = false;
+			if (cameraLoaders.myCamera == null)
+			{
+				showToast("Camera is not available");
+				enableall();
+				return;
+			}
 			// In continuous-picture focus mode the shot is taken directly; otherwise an autofocus
 			// pass runs first and the picture is taken in its callback, whether or not focus
 			// succeeded.
@@ -1120,7 +1136,10 @@ public class Act_Camera extends Activity implements
 			{
 				
 			}
-			bos.close();
+			finally
+			{
+				bos.close();
+			}
 			MediaScannerConnection.scanFile(this,new String[] { myFile.toString()}, null,new MyScanView());
 			ShowAd(strPath);
 		} 
@@ -1431,9 +1450,9 @@ public class Act_Camera extends Activity implements
 		boolean result=false;
     	BitmapFactory.Options opts=new BitmapFactory.Options();
     	opts.inJustDecodeBounds=true;
-    	try {
-			BitmapFactory.decodeStream(new FileInputStream(imagePath), null, opts);
-		} catch (FileNotFoundException e) {
+    	try (FileInputStream stream = new FileInputStream(imagePath)) {
+			BitmapFactory.decodeStream(stream, null, opts);
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
         int imageHeight=opts.outHeight;
@@ -1453,11 +1472,11 @@ public class Act_Camera extends Activity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-	// Volume down starts a capture like the capture button; repeats are refused for 10 seconds,
-	// counted from the latest press.
+	// Volume down starts a capture like the capture button; it is refused while a timed capture
+	// is pending, and repeats are refused for 10 seconds, counted from the latest press.
 	if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
 	{
-            if(CapturePiconWork==true){
+            if(CapturePiconWork==true || boolCapture){
             	Toast.makeText(Act_Camera.this, "Capture photo in progress...", Toast.LENGTH_SHORT).show();
             }
             else

@@ -340,11 +340,13 @@ public class Act_Camera_Preview extends Activity implements
                 bitmapsss.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
             } catch (NullPointerException E) {
+            } finally {
+                bos.close();
             }
-            bos.close();
             MediaScannerConnection.scanFile(this, new String[]{folderDirectory
-            }, null,new ClassScan());
+                    + mFileView + ".jpg"}, null,new ClassScan());
         } catch (IOException e) {
+            showToast("Image could not be saved");
         }
         // Recycling after the save frees the intermediates; mBitmapEffects is not in this list and
         // stays displayed.
@@ -526,10 +528,10 @@ public class Act_Camera_Preview extends Activity implements
     private boolean verifyImageHeightAndWidth(String strPath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(new FileInputStream(strPath), null,
+        try (FileInputStream stream = new FileInputStream(strPath)) {
+            BitmapFactory.decodeStream(stream, null,
                     options);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // With inJustDecodeBounds only the size is read; a zero width or height means the stream

@@ -53,6 +53,7 @@ public class Act_Filters extends Activity implements GPUImage.OnPictureSavedList
 	public TextView txtFileName;
 	String strFileName;
 	public GPUImageView gpuImageView;
+	private Runnable nameHider;
 
 	private String strFilePath;
 
@@ -81,7 +82,8 @@ public class Act_Filters extends Activity implements GPUImage.OnPictureSavedList
 		float ratio2 = height1 / width1;
 
 		// fit the image to the screen height or to the screen width
-		if (width1 <= width && (height1 > height || ratio1 <= 0.75f && ratio2 > 1.5f)) {
+		if (ratio2 > height / width
+				|| width1 <= width && (height1 > height || ratio1 <= 0.75f && ratio2 > 1.5f)) {
 			// Fit to height. On a 1080x1920 screen, a 1000x2000 image becomes 960x1920.
 			width1 = height * ratio1;
 			height1 = height;
@@ -237,9 +239,11 @@ public class Act_Filters extends Activity implements GPUImage.OnPictureSavedList
 			txtFileName.setVisibility(View.VISIBLE);
 			txtFileName.setText(effectName[imgIds]);
 			txtFileName.setTextSize(30);
-			// Each click queues its own hide after 5 s, so an earlier click's hide can blank the
-			// label before the latest 5 s have passed.
-			txtFileName.postDelayed(new CLassCLick1_Sub(), 5000);
+			// Each click replaces the hide queued by the previous one, so the label stays 5 s
+			// after the latest click.
+			txtFileName.removeCallbacks(nameHider);
+			nameHider = new CLassCLick1_Sub();
+			txtFileName.postDelayed(nameHider, 5000);
 			switch (imgIds) {
 			// Index 0, labelled NONE, applies a white-balance filter rather than removing the
 			// filter.

@@ -45,6 +45,7 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 	public Integer[] image_effects;
 
 	public GPUImageView mGPUImage;
+	private Runnable filterNameHider;
 	/**
 	 * This path is read again on Done to delete the source file, so it must still be the original
 	 * input path.
@@ -72,7 +73,7 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 		float ratio1 = width1/height1;
 		float ratio2 = height1/width1;
 		// fit the image to the screen height or to the screen width
-		if(width1<=dpWidth && (height1>dpHeight || ratio1<=.75f && ratio2>1.5f)){
+		if(ratio2>dpHeight/dpWidth || width1<=dpWidth && (height1>dpHeight || ratio1<=.75f && ratio2>1.5f)){
 				width1 = dpHeight*ratio1;
 				height1 = dpHeight;
 		}
@@ -243,9 +244,11 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 			fil_name.setVisibility(View.VISIBLE);
 			fil_name.setText(filter_names[effect_index]);
 			fil_name.setTextSize(30);
-			// Every click posts a new 5 s hide without cancelling earlier ones, so an older hide
-			// can hide the label of a newer choice.
-			fil_name.postDelayed(new FilterNameHider(), 5000);
+			// Every click cancels the hide posted by the previous one, so an older hide cannot
+			// hide the label of a newer choice.
+			fil_name.removeCallbacks(filterNameHider);
+			filterNameHider = new FilterNameHider();
+			fil_name.postDelayed(filterNameHider, 5000);
 
 			switch (effect_index) {
 

@@ -2,9 +2,11 @@ package com.beltavex.name.selfie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,7 +14,10 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,9 +43,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
@@ -90,6 +98,67 @@ public class CameraTest {
         assertEquals(new File(Global.TEMP_FOLDER_NAME, "temp.jpg"), new File(next.getStringExtra("file_cap")));
         assertEquals(1, next.getIntExtra("flag", -1));
         assertEquals(1, next.getIntExtra("cameraId", -1));
+    }
+
+    @Test
+    public void returningFromThePreviewStartsNoSecondTimedShot() throws Exception {
+        ActivityController<Act_Camera> controller = Robolectric.buildActivity(Act_Camera.class).setup();
+        Act_Camera act = controller.get();
+        act.ibTimer.performClick();
+        act.seekBarTime.setProgress(1);
+        act.ibCapture.performClick();
+        idleFor(1100);
+        Camera camera = camera(act);
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        idle();
+        assertEquals(Act_Camera_Preview.class.getName(),
+                shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+
+        controller.pause().resume(); // back from the preview
+        idleFor(2000);
+        assertFalse(shadowOf(camera(act)).hasRequestedAutoFocus());
+        assertTrue(act.ibCapture.isEnabled());
+    }
+
+    @Test
+    public void volumeDownDuringATimedShotIsRefusedAndPauseCancelsTheShot() throws Exception {
+        ActivityController<Act_Camera> controller = Robolectric.buildActivity(Act_Camera.class).setup();
+        Act_Camera act = controller.get();
+        act.ibTimer.performClick();
+        act.seekBarTime.setProgress(2);
+        act.ibCapture.performClick();
+        act.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals("Capture photo in progress...", ShadowToast.getTextOfLatestToast());
+        controller.pause();
+        idleFor(3000); // no shot is left to fire on the released camera
+        assertNull(shadowOf(act).getNextStartedActivity());
+    }
+
+    @Test
+    public void cameraThatCannotOpenIsReportedAndCaptureDoesNotCrash() {
+        ActivityController<Act_Camera> controller = Robolectric.buildActivity(Act_Camera.class).create();
+        Act_Camera act = controller.get();
+        act.cameraHelper = new CameraHelper(act) {
+            @Override
+            public Camera openCamera(int id) {
+                throw new RuntimeException("Fail to connect to camera service"); // held by another app
+            }
+        };
+        controller.start().resume();
+        assertEquals("Camera is not available", ShadowToast.getTextOfLatestToast());
+        act.ibCapture.performClick();
+        idle();
+        assertTrue(act.ibCapture.isEnabled());
+    }
+
+    @Test
+    public void orientationListenerStopsWhenTheScreenIsDestroyed() {
+        SensorManager sensors = (SensorManager) TestSupport.app().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<Act_Camera> controller = Robolectric.buildActivity(Act_Camera.class).setup();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
