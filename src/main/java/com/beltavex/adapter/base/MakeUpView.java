@@ -92,7 +92,7 @@ public class MakeUpView extends View {
     public Paint basePaint, baseDrawPaint;
     public int[] basePix;
     public Path baseEyePathLeft, baseEyePathRight, baseMouthPath;
-    public Path border, border1, border2, border3;
+    public Path borderTop, borderRight, borderBottom, borderLeft;
 
     public MakeUpView(Context context, Bitmap src) {
         super(context);
@@ -273,11 +273,11 @@ public class MakeUpView extends View {
         baseEyePathLeft = scaledPath(eyeLeftLandmarks, 1.5f);
         baseEyePathRight = scaledPath(eyeRightLandmarks, 1.5f);
         baseMouthPath = scaledPath(mouthOutLandmarks, 1.15f);
-        border1 = rectPath(w - w / 8f, -h, 2 * w, 2 * h);
-        border2 = rectPath(-w, h - h / 6f, 2 * w, 2 * h);
-        border3 = rectPath(-w, -h, w / 8f, 2 * h);
+        borderRight = rectPath(w - w / 8f, -h, 2 * w, 2 * h);
+        borderBottom = rectPath(-w, h - h / 6f, 2 * w, 2 * h);
+        borderLeft = rectPath(-w, -h, w / 8f, 2 * h);
         baseDrawPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
-        border = rectPath(-w, -h, 2 * w, h / 5f);
+        borderTop = rectPath(-w, -h, 2 * w, h / 5f);
         isInitBase = true;
     }
 

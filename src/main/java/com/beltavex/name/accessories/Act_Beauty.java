@@ -83,8 +83,8 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
     private int unSelectColor, selectColor;
     public Context myContex;
     public String strBitmapPath;
-    private int index100 = 100, index200 = 200, index300 = 300, index400 = 400,
-    index500 = 500;
+    private int requestEye = 100, requestLipTools = 200, index300 = 300, requestSmooth = 400,
+    requestWhiten = 500;
     // ==============================================Detecting
     // Eye===============================
     public static List<Landmark> faceLandPoints;
@@ -95,7 +95,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
     public List<Landmark> pointRightEye = new ArrayList<Landmark>();
     public List<Landmark> pointSlimLeft = new ArrayList<Landmark>(), pointSlimRIght = new ArrayList<Landmark>();
     private int height;
-    public int vertionIndex;
+    public int sdkInt;
 
 	private CardView ads1;
     public void onCreate(Bundle savedInstanceState) {
@@ -104,15 +104,13 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.beauty_activity_new);
-        ads1 = (CardView)findViewById(R.id.ads1);
+        ads1 = findViewById(R.id.ads1);
         new AdManager(Act_Beauty.this).loadNativeBanner(ads1);
-		ImageView b = (ImageView)findViewById(R.id.back3);
-		b.setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.back3).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
-				Intent intent=new Intent(Act_Beauty.this,Act_Option.class);
-				startActivity(intent);
+				startActivity(new Intent(Act_Beauty.this,Act_Option.class));
 
 			}
 		});
@@ -130,28 +128,27 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         height = displaymetrics.heightPixels;
-        vertionIndex = Build.VERSION.SDK_INT;
-        ResizeImage m = new ResizeImage();
+        sdkInt = Build.VERSION.SDK_INT;
         strBitmapPath = Glob.shareuri;
 
         // The shared image is decoded scaled to the screen width, to limit bitmap memory.
-        myBitmaps = m.getScaledBitamp(strBitmapPath, displaymetrics.widthPixels);
+        myBitmaps = new ResizeImage().getScaledBitamp(strBitmapPath, displaymetrics.widthPixels);
 
-        imgEditor = (ImageView) findViewById(R.id.mainBitmap);
-        linDone = (LinearLayout) findViewById(R.id.linMainDone);
+        imgEditor = findViewById(R.id.mainBitmap);
+        linDone = findViewById(R.id.linMainDone);
 
         imgEditor.setImageBitmap(myBitmaps);
 
         findViewByIds();
 
 
-        linBeautyBlemish = (LinearLayout) findViewById(R.id.linMainBlemish);
-        linBeautyLips = (LinearLayout) findViewById(R.id.linMainColor);
-        linBeautyEyes = (LinearLayout) findViewById(R.id.linMainEye);
-        linBeautyBlush = (LinearLayout) findViewById(R.id.linMainBlush);
-        linBeautyWhite = (LinearLayout) findViewById(R.id.linMainWhiten);
-        linBeautyBlur = (LinearLayout) findViewById(R.id.linMainBlur1);
-        linBeautyFoundation = (LinearLayout) findViewById(R.id.linMainFoundation);
+        linBeautyBlemish = findViewById(R.id.linMainBlemish);
+        linBeautyLips = findViewById(R.id.linMainColor);
+        linBeautyEyes = findViewById(R.id.linMainEye);
+        linBeautyBlush = findViewById(R.id.linMainBlush);
+        linBeautyWhite = findViewById(R.id.linMainWhiten);
+        linBeautyBlur = findViewById(R.id.linMainBlur1);
+        linBeautyFoundation = findViewById(R.id.linMainFoundation);
 
         linBeautyBlemish.setOnClickListener(this);
         linBeautyLips.setOnClickListener(this);
@@ -162,7 +159,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
         linBeautyFoundation.setOnClickListener(this);
         // Detection runs on myBitmaps, so the bitmap must be loaded above before this task starts.
         new FaceDetectTask().execute();
-        linDone.setOnClickListener(new ClassClick1());
+        linDone.setOnClickListener(new DoneClick());
     }
 
     public void showToast(String msg) {
@@ -177,21 +174,21 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
     }
 
     private void findViewByIds() {
-        imgBeautyBlemish = (ImageView) findViewById(R.id.imgMainBlemish);
-        imgBeautyEye = (ImageView) findViewById(R.id.imgMainEye);
-        imgBeautyLips = (ImageView) findViewById(R.id.imgMainColor);
-        imgBeautyBlush = (ImageView) findViewById(R.id.imgMainBlush);
-        imgBeautyBlur = (ImageView) findViewById(R.id.imgMainBlur1);
-        imgBeautyWhite = (ImageView) findViewById(R.id.imgMainWhiten);
-        imgBeautyFoundation = (ImageView) findViewById(R.id.imgMainFoundation);
-        txtBeautyBlemish = (TextView) findViewById(R.id.txtMainBlemish);
-        txtBeautyEye = (TextView) findViewById(R.id.txtMainEye);
-        txtBeautyLips = (TextView) findViewById(R.id.txtMainColor);
-        txtBeautyBlush = (TextView) findViewById(R.id.txtMainBlush);
-        txtBeautyBlur = (TextView) findViewById(R.id.txtMainBlur1);
-        txtBeautyWhite = (TextView) findViewById(R.id.txtMainWhiten);
-        txtBeautyEditor = (TextView) findViewById(R.id.txtMainHeader);
-        txtBeautyFoundation = (TextView) findViewById(R.id.txtMainFoundation);
+        imgBeautyBlemish = findViewById(R.id.imgMainBlemish);
+        imgBeautyEye = findViewById(R.id.imgMainEye);
+        imgBeautyLips = findViewById(R.id.imgMainColor);
+        imgBeautyBlush = findViewById(R.id.imgMainBlush);
+        imgBeautyBlur = findViewById(R.id.imgMainBlur1);
+        imgBeautyWhite = findViewById(R.id.imgMainWhiten);
+        imgBeautyFoundation = findViewById(R.id.imgMainFoundation);
+        txtBeautyBlemish = findViewById(R.id.txtMainBlemish);
+        txtBeautyEye = findViewById(R.id.txtMainEye);
+        txtBeautyLips = findViewById(R.id.txtMainColor);
+        txtBeautyBlush = findViewById(R.id.txtMainBlush);
+        txtBeautyBlur = findViewById(R.id.txtMainBlur1);
+        txtBeautyWhite = findViewById(R.id.txtMainWhiten);
+        txtBeautyEditor = findViewById(R.id.txtMainHeader);
+        txtBeautyFoundation = findViewById(R.id.txtMainFoundation);
     }
 
     @Override
@@ -199,8 +196,8 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
         // The request codes double as the accepted result codes, so any of the five screens
         // returning its own code triggers a reload. Lip, blush and foundation all share 200 and
         // are told apart only by the "isBlushChecked" extra, not by the code.
-        if (resultCode == index300 || resultCode == index400 || resultCode == index200 || resultCode == index100 || resultCode == index500) {
-            // The old bitmap is recycled before it is replaced. If GetImageImageRemaker then
+        if (resultCode == index300 || resultCode == requestSmooth || resultCode == requestLipTools || resultCode == requestEye || resultCode == requestWhiten) {
+            // The old bitmap is recycled before it is replaced. If loadReturnedImage then
             // returns null (no data URI or a failed decode), the editor view is left with no
             // image.
             if (myBitmaps != null && !myBitmaps.isRecycled()) {
@@ -208,11 +205,11 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
                 myBitmaps = null;
                 System.gc();
             }
-            myBitmaps = GetImageImageRemaker(data, resultCode, requestCode);
+            myBitmaps = loadReturnedImage(data, resultCode, requestCode);
             imgEditor.setImageBitmap(myBitmaps);
         }
         // A result of 0 keeps the current bitmap and just re-binds it to the view.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             imgEditor.setImageBitmap(myBitmaps);
         }
     }
@@ -242,7 +239,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
     }
 
     public void DeleteRecursive(File fileOrDirectory) {
-        vertionIndex = android.os.Build.VERSION.SDK_INT;
+        sdkInt = android.os.Build.VERSION.SDK_INT;
         if (fileOrDirectory.isDirectory()) {
             // Children are removed first because File.delete fails on a directory that is not
             // empty. The gallery entry for each child is looked up by path after the file itself
@@ -276,11 +273,11 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
             // File not found in media store DB
             File file1 = new File(fdelete);
             file1.delete();
-            new ScanFile().refreshAlbum(this, fdelete, vertionIndex);
+            new ScanFile().refreshAlbum(this, fdelete, sdkInt);
         }
         c.close();
     }
-    private Bitmap GetImageImageRemaker(Intent imageReturnedIntent, int resultcode, int reqcode) {
+    private Bitmap loadReturnedImage(Intent imageReturnedIntent, int resultcode, int reqcode) {
         try {
             Uri selectedImage = imageReturnedIntent.getData();
             if (selectedImage == null) {
@@ -366,13 +363,13 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
         imgBeautyEye.setColorFilter(unSelectColor);
     }
 
-    String strFile;
+    String modelPath;
     // ================================Face Detection========================================
     public void copyDatToSdcard() {
         InputStream in = getResources().openRawResource(R.raw.shape_predictor_68_face_landmarks);
         FileOutputStream out;
         try {
-            out = new FileOutputStream(strFile);
+            out = new FileOutputStream(modelPath);
             byte[] buff = new byte[1024 * 4];
             int read = 0;
             try {
@@ -384,7 +381,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
-                new File(strFile).delete();
+                new File(modelPath).delete();
             } finally {
                 if (in != null) {
                     try {
@@ -424,27 +421,27 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                strFile = new File(getFilesDir().getAbsolutePath()
+                modelPath = new File(getFilesDir().getAbsolutePath()
                         + "/shape_detector.dat").toString();
                 // The landmark model is copied out of raw resources only once, into app-private
-                // storage. Later runs reuse the file at strFile.
-                if (!new File(strFile).exists()) {
+                // storage. Later runs reuse the file at modelPath.
+                if (!new File(modelPath).exists()) {
                     copyDatToSdcard();
                 }
                 // ====================== For face detection
                 // ==========================================
                 PeopleDet fDet = new PeopleDet();
                 List<VisionDetRet> results = fDet
-                        .detBitmapFace(myBitmaps, strFile);
+                        .detBitmapFace(myBitmaps, modelPath);
 
                 // Every detected face overwrites mFaceRects and mRects, so only the last face's
                 // rectangle survives. faceLandPoints, however, keeps appending, and each face's
                 // landmark indices start again at 0.
                 for (VisionDetRet detectedFaces : results) {
-                    mFaceRects[0] = detectedFaces.getLeft() * 1;
-                    mFaceRects[1] = detectedFaces.getTop() * 1;
-                    mFaceRects[2] = detectedFaces.getRight() * 1;
-                    mFaceRects[3] = detectedFaces.getBottom() * 1;
+                    mFaceRects[0] = detectedFaces.getLeft();
+                    mFaceRects[1] = detectedFaces.getTop();
+                    mFaceRects[2] = detectedFaces.getRight();
+                    mFaceRects[3] = detectedFaces.getBottom();
                     mRects.left = mFaceRects[0];
                     mRects.top = mFaceRects[1];
                     mRects.right = mFaceRects[2];
@@ -504,14 +501,14 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
                 // The Options value travels as a Serializable extra. Act_Beauty_Lip uses it to
                 // pick among blush, lips and foundation, which all share request code 200.
                 inBeautyBlush.putExtra("isBlushChecked", Options.BLUSH);
-                startActivityForResult(inBeautyBlush, index200);
+                startActivityForResult(inBeautyBlush, requestLipTools);
                 break;
             case R.id.linMainColor:
                 activeLips();
                 Intent inBeautyLips = new Intent(this, Act_Beauty_Lip.class);
                 inBeautyLips.putExtra("imagePath", strBitmapPath);
                 inBeautyLips.putExtra("isBlushChecked", Options.LIPCOLOR);
-                startActivityForResult(inBeautyLips, index200);
+                startActivityForResult(inBeautyLips, requestLipTools);
                 break;
             case R.id.linMainEye:
 
@@ -520,7 +517,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
                 Intent inBeautyEye = new Intent(this, Act_Beauty_Eye.class);
                 inBeautyEye.putExtra("imagePath", strBitmapPath);
 				ApplicationClass.showad_foursfully(Act_Beauty.this, null);
-                startActivityForResult(inBeautyEye, index100);
+                startActivityForResult(inBeautyEye, requestEye);
 
                 break;
 
@@ -530,13 +527,13 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
                         Act_Beauty_Lip.class);
                 inBeautyFoundation.putExtra("imagePath", strBitmapPath);
                 inBeautyFoundation.putExtra("isBlushChecked", Options.FOUNDATION);
-                startActivityForResult(inBeautyFoundation, index200);
+                startActivityForResult(inBeautyFoundation, requestLipTools);
                 break;
             case R.id.linMainWhiten:
                 activeWhitten();
                 Intent inBeautyWhiten = new Intent(this, Act_Beauty_White.class);
                 inBeautyWhiten.putExtra("imagePath", strBitmapPath);
-                startActivityForResult(inBeautyWhiten, index500);
+                startActivityForResult(inBeautyWhiten, requestWhiten);
 
                 break;
             case R.id.linMainBlur1:
@@ -546,7 +543,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 
                 // Same ad as the eye option; the tool opens for result code 400.
                 ApplicationClass.showad_foursfully(Act_Beauty.this, null);
-                startActivityForResult(inBeautyBlur, index400);
+                startActivityForResult(inBeautyBlur, requestSmooth);
                 break;
 
         }
@@ -557,7 +554,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
         ApplicationClass.startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC);
     }
 
-    class ClassClick1 implements View.OnClickListener {
+    class DoneClick implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -638,7 +635,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
                 dialog.setCancelable(false);
                 dialog.show();
                 dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                final CircularProgressIndicator  circular_progress = (CircularProgressIndicator) view.findViewById(R.id.circular_progress);
+                final CircularProgressIndicator  circular_progress = view.findViewById(R.id.circular_progress);
                 circular_progress.setProgress(0, 100);
                 // Countdown of 3000 ms ticking every 100 ms. The percentage is computed in long
                 // arithmetic before becoming a double, so it moves in whole steps: 3000 ms gives
@@ -654,7 +651,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
                     public void onTimerFinish() {
                         try {
                             dialog.dismiss();
-                        } catch (Exception dialog1) {
+                        } catch (Exception e) {
                         }
                         ApplicationClass.admob.show();
                         // The close listener is attached only after show(). On close, a fresh
@@ -706,7 +703,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
             dialog.setCancelable(false);
             dialog.show();
             dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            final CircularProgressIndicator  circular_progress = (CircularProgressIndicator) view.findViewById(R.id.circular_progress);
+            final CircularProgressIndicator  circular_progress = view.findViewById(R.id.circular_progress);
             circular_progress.setProgress(0, 100);
             // Same 3-second countdown as the AdMob path: timeRemaining / 10 / 3 maps 3000..0 ms
             // onto 100..0 in integer steps before the ad is shown.
@@ -722,7 +719,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
                 public void onTimerFinish() {
                     try {
                         dialog.dismiss();
-                    } catch (Exception dialog1) {
+                    } catch (Exception e) {
                     }
                     // The intent is parked in the static adIntent just before show(), because
                     // nothing else in this method keeps it once the timer ends.

@@ -9,7 +9,7 @@ import com.beltavex.adapter.base.BeautyHelper;
 public class Act_Beauty_Blur extends Act_Beauty_White {
 
     public Act_Beauty_Blur() {
-        indexResult = 400;
+        resultCode = 400;
         strHeader = "Smooth";
     }
 

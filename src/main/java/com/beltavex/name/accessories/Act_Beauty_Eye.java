@@ -22,6 +22,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -92,7 +93,7 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 	private RecyclerView myRecycleView;
 	SeekBar seekBarEye;
 
-	int[] mRects1;
+	int[] largestFace;
 
 	String bitmapPath;
 
@@ -109,20 +110,19 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 	List<Landmark> faceLandPoints = new ArrayList<Landmark>();
 
 	/**
-	 * index0 holds the active tool: 1 is colour, 2 is enlarge, 3 is brighten and 4 is dark
-	 * circles. The other values are reused as plain constants: index2 halves the radius, index5
-	 * scales alpha, and index100 is the result code.
+	 * activeTool holds the active tool, one of the four tool values; resultCode is what Done
+	 * returns.
 	 */
-	int index0 = 0, index1 = 1, index100 = 100, index2 = 2, index3 = 3,
-			index4 = 4, index5 = 5, indexSave1 = index4, indexSave2 = index3,
-			panelIndex1 = index1, panelIndex2 = index3;
+	int activeTool = 0, toolColor = 1, resultCode = 100, toolEnlarge = 2, toolBrighten = 3,
+			toolDarkCircle = 4, indexSave1 = 4, indexSave2 = 3,
+			panelIndex1 = 1, panelIndex2 = 3;
 
 	/**
-	 * The seek bar maximum is seekProgress35 (35), not seekMaxProgress80. seekCurrentProgress23 is
-	 * the live value that every effect task reads.
+	 * The seek bar maximum is maxStrength (35); seekMaxProgress80 is not used. strength is the live
+	 * value that every effect task reads.
 	 */
-	int seekCurrentProgress23 = 23, seekMaxProgress80 = 80,
-			seekProgress35 = 35;
+	int strength = 23, seekMaxProgress80 = 80,
+			maxStrength = 35;
 	private CardView ads1;
 	private int selectColor, unSelectColor;
 	Activity myAct1 = this;
@@ -161,31 +161,28 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		getWindowManager();
 		contexView = this;
-		// Getting Bundel Data
 
-		this.getIntent().getStringExtra("imagePath");
-		linBeauty = (LinearLayout) findViewById(R.id.linEyeBitmap);
+		linBeauty = findViewById(R.id.linEyeBitmap);
 
-		linEyeColor = (LinearLayout) findViewById(R.id.linEyeColor);
+		linEyeColor = findViewById(R.id.linEyeColor);
 		linEyeColor.setOnClickListener(this);
 
-		linEyeInLarge = (LinearLayout) findViewById(R.id.linEyeLarge);
+		linEyeInLarge = findViewById(R.id.linEyeLarge);
 		linEyeInLarge.setOnClickListener(this);
 
-		linEyeBrightness = (LinearLayout) findViewById(R.id.linEyeBright);
+		linEyeBrightness = findViewById(R.id.linEyeBright);
 		linEyeBrightness.setOnClickListener(this);
 
-		linEyeDarkCircle = (LinearLayout) findViewById(R.id.linEyeDarkCircle);
+		linEyeDarkCircle = findViewById(R.id.linEyeDarkCircle);
 		linEyeDarkCircle.setOnClickListener(this);
 
-		imgCompare = (ImageView) findViewById(R.id.imgEyeCompare);
+		imgCompare = findViewById(R.id.imgEyeCompare);
 		imgCompare.setOnTouchListener(this);
 
-		linDone = (LinearLayout) findViewById(R.id.linIbDone);
-		linSubmit = (LinearLayout) findViewById(R.id.linEyeDone);
-		linClose = (LinearLayout) findViewById(R.id.linIbClose);
+		linDone = findViewById(R.id.linIbDone);
+		linSubmit = findViewById(R.id.linEyeDone);
+		linClose = findViewById(R.id.linIbClose);
 
 		linDone.setOnClickListener(this);
 		linClose.setOnClickListener(this);
@@ -212,11 +209,10 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 
 		RelativeLayout.LayoutParams ParamBeautyFace = new RelativeLayout.LayoutParams(
 				mainBitmap.getWidth(), mainBitmap.getHeight());
-		// -1 is RelativeLayout.TRUE, which centres the container in its parent.
-		ParamBeautyFace.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		ParamBeautyFace.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		linBeauty.setLayoutParams(ParamBeautyFace);
 
-		myRecycleView = (RecyclerView) findViewById(R.id.eyeRecycleView);
+		myRecycleView = findViewById(R.id.eyeRecycleView);
 		myRecycleView.setHasFixedSize(true);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this,
 				LinearLayoutManager.HORIZONTAL, false);
@@ -227,36 +223,36 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 		myRecycleView.setAdapter(myColorAdapter);
 
 		myRecycleView.addOnItemTouchListener(new RecyclerItemClickListener(
-				myContex, new Click1()));
+				myContex, new ColorClick()));
 		eyeMakeUpView = new MakeUpView(this, mainBitmap);
 		linBeauty.addView(eyeMakeUpView);
 		// Landmarks must be loaded before any effect runs, because every task reads the eye paths
 		// and rectangles that the face detection task fills in.
 		new ClassFaceDetection(eyeMakeUpView, false).execute();
 
-		seekBarEye = (SeekBar) findViewById(R.id.eyeSeekBar);
-		linSeekBar = (LinearLayout) findViewById(R.id.linEyeSeekbar);
-		linRecycle = (LinearLayout) findViewById(R.id.linEyeRecycleView);
-		linBottom = (LinearLayout) findViewById(R.id.linEyeBottom);
-		linEyeModes = (LinearLayout) findViewById(R.id.linEyeBottomMain);
+		seekBarEye = findViewById(R.id.eyeSeekBar);
+		linSeekBar = findViewById(R.id.linEyeSeekbar);
+		linRecycle = findViewById(R.id.linEyeRecycleView);
+		linBottom = findViewById(R.id.linEyeBottom);
+		linEyeModes = findViewById(R.id.linEyeBottomMain);
 
 		// Range is 0..35 and the start value is 23. For colour, alpha = progress * 5, so 23 gives
 		// 115 and 35 gives 175 out of 255.
-		seekBarEye.setMax(seekProgress35);
-		seekBarEye.setProgress(seekCurrentProgress23);
+		seekBarEye.setMax(maxStrength);
+		seekBarEye.setProgress(strength);
 		seekBarEye.setOnSeekBarChangeListener(new ClassSeekBarChange());
 	}
 
 	/**
-	 * Picking a swatch re-runs the colour task only while the colour tool is active (index0 == 1).
+	 * Picking a swatch re-runs the colour task only while the colour tool is active.
 	 * Otherwise it just records the position.
 	 */
-	class Click1 implements RecyclerItemClickListener.OnItemClickListener {
+	class ColorClick implements RecyclerItemClickListener.OnItemClickListener {
 		public void onItemClick(View childView, int position) {
 
 			colorIndex = position;
 
-			if (index0 == index1) {
+			if (activeTool == toolColor) {
 
 				new ClassEyeColor(eyeMakeUpView).executeOnExecutor(
 						AsyncTask.SERIAL_EXECUTOR, (Void[]) null);
@@ -267,16 +263,16 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 
 	private void findViewByIds() {
 
-		imgSrcEyeColor = (ImageView) findViewById(R.id.imgEyeColor);
-		imgSrcInlarge = (ImageView) findViewById(R.id.imgEyeLarge);
-		imgSrcBrightness = (ImageView) findViewById(R.id.imgEyeBright);
-		imgSrcEyeDarkCircle = (ImageView) findViewById(R.id.imgEyeDarkCircle);
+		imgSrcEyeColor = findViewById(R.id.imgEyeColor);
+		imgSrcInlarge = findViewById(R.id.imgEyeLarge);
+		imgSrcBrightness = findViewById(R.id.imgEyeBright);
+		imgSrcEyeDarkCircle = findViewById(R.id.imgEyeDarkCircle);
 
-		txtMsgEyeColor = (TextView) findViewById(R.id.txtEyeColor);
-		txtMsgEnlarge = (TextView) findViewById(R.id.txtEyeLarge);
-		txtMsgBright = (TextView) findViewById(R.id.txtEyeBright);
-		txtMsgEye = (TextView) findViewById(R.id.txtEyeHeader);
-		txtMsgEyeDarkCircle = (TextView) findViewById(R.id.txtEyeDarkCircle);
+		txtMsgEyeColor = findViewById(R.id.txtEyeColor);
+		txtMsgEnlarge = findViewById(R.id.txtEyeLarge);
+		txtMsgBright = findViewById(R.id.txtEyeBright);
+		txtMsgEye = findViewById(R.id.txtEyeHeader);
+		txtMsgEyeDarkCircle = findViewById(R.id.txtEyeDarkCircle);
 
 	}
 
@@ -340,9 +336,8 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 		// new baseline that every later tool redraws from.
 		case R.id.linIbDone:
 			Act_Beauty_Eye.this.boolEyeLash = false;
-			seekBarEye.setMax(seekProgress35);
-			MakeUpView myMakeUp = eyeMakeUpView;
-			myMakeUp.savedSessionBitmap = BitmapFactory.decodeFile(eyeMakeUpView
+			seekBarEye.setMax(maxStrength);
+			eyeMakeUpView.savedSessionBitmap = BitmapFactory.decodeFile(eyeMakeUpView
 					.saveBitmap());
 
 			linBottom.setVisibility(View.INVISIBLE);
@@ -355,12 +350,12 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 		// the ad rotation.
 		case R.id.linEyeDone:
 			Act_Beauty_Eye.this.boolEyeLash = false;
-			seekBarEye.setMax(seekProgress35);
+			seekBarEye.setMax(maxStrength);
 
 			bitmapPath = eyeMakeUpView.saveBitmap();
 			Intent intent = new Intent();
 			intent.setData(Uri.fromFile(new File(bitmapPath)));
-			showad_onbackpress_result(Act_Beauty_Eye.this,intent,index100);
+			showad_onbackpress_result(Act_Beauty_Eye.this,intent,resultCode);
 			break;
 
 		case R.id.linEyeColor:
@@ -386,8 +381,8 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 
 			beautyMode1 = MakeUpView.BEAUTY_MODE.APPLY;
 			// colorIndex starts at palette entry 5 each time the colour tool opens.
-			index0 = index1;
-			colorIndex = index5;
+			activeTool = toolColor;
+			colorIndex = 5;
 			new ClassEyeColor(eyeMakeUpView).executeOnExecutor(
 					AsyncTask.SERIAL_EXECUTOR, (Void[]) null);
 			ApplicationClass.showad(Act_Beauty_Eye.this, null);
@@ -404,7 +399,7 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 			linEyeModes.setVisibility(View.INVISIBLE);
 			linBottom.startAnimation(animSlideUp);
 
-			index0 = index2;
+			activeTool = toolEnlarge;
 			new ClassEyeInLarge(eyeMakeUpView).executeOnExecutor(
 					AsyncTask.SERIAL_EXECUTOR, (Void[]) null);
 			ApplicationClass.showad(Act_Beauty_Eye.this, null);
@@ -421,7 +416,7 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 
 			linEyeModes.setVisibility(View.INVISIBLE);
 			linBottom.startAnimation(animSlideUp);
-			index0 = index3;
+			activeTool = toolBrighten;
 
 			new ClassEyeBrightness(eyeMakeUpView).executeOnExecutor(
 					AsyncTask.SERIAL_EXECUTOR, (Void[]) null);
@@ -429,7 +424,7 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 			break;
 		case R.id.linEyeDarkCircle:
 			seekBarEye.setProgress(15);
-			index0 = index4;
+			activeTool = toolDarkCircle;
 			if (myRecycleView.getVisibility() == View.VISIBLE) {
 				myRecycleView.setVisibility(View.GONE);
 			}
@@ -452,7 +447,7 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 		case R.id.linIbClose:
 
 			Act_Beauty_Eye.this.boolEyeLash = false;
-			seekBarEye.setMax(seekProgress35);
+			seekBarEye.setMax(maxStrength);
 			if (linEyeModes.getVisibility() == View.VISIBLE) {
 				finish();
 
@@ -480,16 +475,16 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 	 * closes directly.
 	 */
 	public void showad_onbackpress_result(Context context, Intent intent,final int resultcode) {
-		final SharedPreferences sharedPreferences = context.getSharedPreferences("admobad", 0);
+		final SharedPreferences sharedPreferences = context.getSharedPreferences("admobad", Context.MODE_PRIVATE);
 
 		if (sharedPreferences.getString("admobenable", "1").equalsIgnoreCase("1") && sharedPreferences.getString("unityenable", "1").equalsIgnoreCase("1") && sharedPreferences.getString("facebookenable", "1").equalsIgnoreCase("1")) {
 
 			if (adpref == 0) {
 				adpref = 1;
-				showfacbook(context, (Intent) intent,resultcode);
+				showfacbook(context, intent,resultcode);
 			} else if (adpref == 1) {
 				adpref = 2;
-				shoadmob(context, (Intent) intent,resultcode);
+				shoadmob(context, intent,resultcode);
 			} else {
 				adpref = 0;
 
@@ -500,7 +495,7 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 		} else if (sharedPreferences.getString("admobenable", "1").equalsIgnoreCase("1") && sharedPreferences.getString("unityenable", "1").equalsIgnoreCase("1")) {
 			if (adpref == 0) {
 				adpref = 1;
-				shoadmob(context, (Intent) intent,resultcode);
+				shoadmob(context, intent,resultcode);
 			} else {
 				adpref = 0;
 				ApplicationClass.showStartApp(context, null);
@@ -512,7 +507,7 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 		} else if (sharedPreferences.getString("unityenable", "1").equalsIgnoreCase("1") && sharedPreferences.getString("facebookenable", "1").equalsIgnoreCase("1")) {
 			if (adpref == 0) {
 				adpref = 1;
-				showfacbook(context, (Intent) intent,resultcode);
+				showfacbook(context, intent,resultcode);
 			} else {
 				adpref = 0;
 
@@ -524,17 +519,17 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 		} else if (sharedPreferences.getString("admobenable", "1").equalsIgnoreCase("1") && sharedPreferences.getString("facebookenable", "1").equalsIgnoreCase("1")) {
 			if (adpref == 0) {
 				adpref = 1;
-				showfacbook(context, (Intent) intent,resultcode);
+				showfacbook(context, intent,resultcode);
 			} else {
 				adpref = 0;
-				shoadmob(context, (Intent) intent,resultcode);
+				shoadmob(context, intent,resultcode);
 			}
 
 		} else if (sharedPreferences.getString("facebookenable", "1").equalsIgnoreCase("1")) {
-			showfacbook(context, (Intent) intent,resultcode);
+			showfacbook(context, intent,resultcode);
 
 		} else if (sharedPreferences.getString("admobenable", "1").equalsIgnoreCase("1")) {
-			shoadmob(context, (Intent) intent,resultcode);
+			shoadmob(context, intent,resultcode);
 
 		} else if (sharedPreferences.getString("unityenable", "1").equalsIgnoreCase("1")) {
 
@@ -568,10 +563,8 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 				dialog.setContentView(view);
 				dialog.setCancelable(false);
 				dialog.show();
-				// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the dialog is full width and
-				// content height.
-				dialog.getWindow().setLayout(-1, -2);
-				final CircularProgressIndicator circular_progress = (CircularProgressIndicator) view.findViewById(R.id.circular_progress);
+				dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				final CircularProgressIndicator circular_progress = view.findViewById(R.id.circular_progress);
 				circular_progress.setProgress(0, 100);
 				// The timer runs for 3000 ms and ticks every 100 ms.
 				final Hourglass timer = new Hourglass(3000, 100) {
@@ -671,8 +664,8 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 			dialog.setContentView(view);
 			dialog.setCancelable(false);
 			dialog.show();
-			dialog.getWindow().setLayout(-1, -2);
-			final CircularProgressIndicator circular_progress = (CircularProgressIndicator) view.findViewById(R.id.circular_progress);
+			dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			final CircularProgressIndicator circular_progress = view.findViewById(R.id.circular_progress);
 			circular_progress.setProgress(0, 100);
 			final Hourglass timer = new Hourglass(3000, 100) {
 
@@ -741,7 +734,7 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean paramBoolean) {
 
-			seekCurrentProgress23 = progress;
+			strength = progress;
 
 		}
 
@@ -751,19 +744,19 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 		}
 
 		public void onStopTrackingTouch(SeekBar paramSeekBar) {
-			if (index0 == index1) {
+			if (activeTool == toolColor) {
 				new ClassEyeColor(eyeMakeUpView).executeOnExecutor(
 						AsyncTask.SERIAL_EXECUTOR, (Void[]) null);
 
-			} else if (index0 == index2) {
+			} else if (activeTool == toolEnlarge) {
 				new ClassEyeInLarge(eyeMakeUpView).executeOnExecutor(
 						AsyncTask.SERIAL_EXECUTOR, (Void[]) null);
 
-			} else if (index0 == index3) {
+			} else if (activeTool == toolBrighten) {
 				new ClassEyeBrightness(eyeMakeUpView).executeOnExecutor(
 						AsyncTask.SERIAL_EXECUTOR, (Void[]) null);
 
-			} else if (index0 == index4) {
+			} else if (activeTool == toolDarkCircle) {
 				new ClassEyeDarkCircle(eyeMakeUpView).executeOnExecutor(
 						AsyncTask.SERIAL_EXECUTOR, (Void[]) null);
 			}
@@ -817,10 +810,10 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 
 							// The left eye region is copied into its own bitmap in mask-local
 							// coordinates, 0,0 at leftMaskRect's corner.
-							Canvas myCanvasEyeColor = new Canvas(
+							Canvas leftEyeCanvas = new Canvas(
 									makeUpView.eyeColorLeftBp);
 
-							myCanvasEyeColor.drawBitmap(
+							leftEyeCanvas.drawBitmap(
 									makeUpView.savedSessionBitmap,
 									makeUpView.leftMaskRect, new Rect(0, 0,
 											makeUpView.leftMaskRect.width(),
@@ -842,16 +835,16 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 								makeUpView.eyeLeftPath
 										.setFillType(Path.FillType.INVERSE_EVEN_ODD);
 
-								Paint paint1 = new Paint();
-								paint1.setXfermode(new PorterDuffXfermode(
+								Paint clearPaint = new Paint();
+								clearPaint.setXfermode(new PorterDuffXfermode(
 										PorterDuff.Mode.CLEAR));
-								myCanvasEyeColor.drawPath(
-										makeUpView.eyeLeftPath, paint1);
+								leftEyeCanvas.drawPath(
+										makeUpView.eyeLeftPath, clearPaint);
 
-								Paint paint2 = new Paint();
+								Paint lensPaint = new Paint();
 								// SRC_IN keeps lens pixels only where eye pixels survived, so the
 								// colour cannot spill onto the lids.
-								paint2.setXfermode(new PorterDuffXfermode(
+								lensPaint.setXfermode(new PorterDuffXfermode(
 										PorterDuff.Mode.SRC_IN));
 
 								if (makeUpView.eyeLens != null
@@ -859,31 +852,31 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 										&& makeUpView.pupilLeft != null) {
 									// The lens is placed at the pupil minus half of eyeRadius,
 									// converted into mask-local coordinates.
-									myCanvasEyeColor
+									leftEyeCanvas
 											.drawBitmap(
 													makeUpView.eyeLens,
 													makeUpView.pupilLeft.x
 															- eyeMakeUpView.eyeRadius
-															/ index2
+															/ 2
 															- makeUpView.leftMaskRect.left,
 													makeUpView.pupilLeft.y
 															- eyeMakeUpView.eyeRadius
-															/ index2
+															/ 2
 															- makeUpView.leftMaskRect.top,
-													paint2);
+													lensPaint);
 									// The baseline is drawn again before the tinted eyes are
 									// composited, so the session holds only this run's result.
 									makeUpView.sessionCanvas.drawBitmap(
 											makeUpView.savedSessionBitmap, 0, 0,
 											null);
 
-									Paint paint3 = new Paint();
-									makeUpView.progress = seekCurrentProgress23;
-									paint3.setAlpha(makeUpView.progress
-											* index5);
+									Paint blendPaint = new Paint();
+									makeUpView.progress = strength;
+									blendPaint.setAlpha(makeUpView.progress
+											* 5);
 									// A 2 px normal blur softens the edge where the tinted eye
 									// meets the skin.
-									paint3.setMaskFilter(new BlurMaskFilter(2,
+									blendPaint.setMaskFilter(new BlurMaskFilter(2,
 											BlurMaskFilter.Blur.NORMAL));
 									if (makeUpView.eyeColorLeftBp != null
 											&& !makeUpView.eyeColorLeftBp
@@ -893,7 +886,7 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 														makeUpView.eyeColorLeftBp,
 														makeUpView.leftMaskRect.left,
 														makeUpView.leftMaskRect.top,
-														paint3);
+														blendPaint);
 
 										// The right eye repeats the left-eye steps. It is nested,
 										// so it runs only when the left-eye bitmap is usable.
@@ -901,10 +894,10 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 												&& !makeUpView.eyeColorRightBp
 														.isRecycled()) {
 
-											Canvas myCanvasEyeColor1 = new Canvas(
+											Canvas rightEyeCanvas = new Canvas(
 													makeUpView.eyeColorRightBp);
 
-											myCanvasEyeColor1
+											rightEyeCanvas
 													.drawBitmap(
 															makeUpView.savedSessionBitmap,
 															makeUpView.rightMaskRect,
@@ -928,27 +921,27 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 												makeUpView.eyeRightPath
 														.setFillType(Path.FillType.INVERSE_EVEN_ODD);
 
-												myCanvasEyeColor1
+												rightEyeCanvas
 														.drawPath(
 																makeUpView.eyeRightPath,
-																paint1);
+																clearPaint);
 
 												if (makeUpView.eyeLens != null
 														&& !makeUpView.eyeLens
 																.isRecycled()
 														&& makeUpView.pupilRight != null) {
-													myCanvasEyeColor1
+													rightEyeCanvas
 															.drawBitmap(
 																	makeUpView.eyeLens,
 																	makeUpView.pupilRight.x
 																			- eyeMakeUpView.eyeRadius
-																			/ index2
+																			/ 2
 																			- makeUpView.rightMaskRect.left,
 																	makeUpView.pupilRight.y
 																			- eyeMakeUpView.eyeRadius
-																			/ index2
+																			/ 2
 																			- makeUpView.rightMaskRect.top,
-																	paint2);
+																	lensPaint);
 													if (makeUpView.eyeColorRightBp != null
 															&& !makeUpView.eyeColorRightBp
 																	.isRecycled()) {
@@ -957,7 +950,7 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 																		makeUpView.eyeColorRightBp,
 																		makeUpView.rightMaskRect.left,
 																		makeUpView.rightMaskRect.top,
-																		paint3);
+																		blendPaint);
 
 													}
 												}
@@ -991,7 +984,7 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 
 		@Override
 		public Void doInBackground(Void... paramVarArgs) {
-			makeUpView.progress = seekCurrentProgress23;
+			makeUpView.progress = strength;
 			makeUpView.sessionCanvas.drawBitmap(makeUpView.savedSessionBitmap,
 					0, 0, null);
 
@@ -1031,7 +1024,7 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 
 		@Override
 		public Void doInBackground(Void... paramVarArgs) {
-			makeupView.progress = seekCurrentProgress23;
+			makeupView.progress = strength;
 			makeupView.sessionCanvas.drawBitmap(makeupView.savedSessionBitmap,
 					0, 0, null);
 
@@ -1040,14 +1033,14 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 						makeupView.tmpCanvas, makeupView.savedSessionBitmap,
 						makeupView.eyeLeftPath, makeupView.brightLeftRect,
 						makeupView.BpaintPath, makeupView.BrectPaint,
-						makeupView.paintBtm, makeupView.progress * index2);
+						makeupView.paintBtm, makeupView.progress * 2);
 			}
 			if (makeupView.eyeRightPath != null) {
 				BeautyHelper.brightenEyes(makeupView.sessionCanvas,
 						makeupView.tmpCanvas, makeupView.savedSessionBitmap,
 						makeupView.eyeRightPath, makeupView.brightRightRect,
 						makeupView.BpaintPath, makeupView.BrectPaint,
-						makeupView.paintBtm, makeupView.progress * index2);
+						makeupView.paintBtm, makeupView.progress * 2);
 			}
 
 			return null;
@@ -1072,11 +1065,11 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 		public Void doInBackground(Void... voids) {
 			myView.sessionCanvas.drawBitmap(myView.savedSessionBitmap, 0, 0, null);
 			// Returned patches are drawn at the bag rectangle's top-left in image coordinates.
-			Bitmap bitmapEyeBag = BeautyHelper.removeDarkCircles(myView.tmpCanvas, myView.leftEyeBag, myView.leftEyeBagPath, myView.BpaintPath, myView.BrectPaint, seekCurrentProgress23);
+			Bitmap bitmapEyeBag = BeautyHelper.removeDarkCircles(myView.tmpCanvas, myView.leftEyeBag, myView.leftEyeBagPath, myView.BpaintPath, myView.BrectPaint, strength);
 			if (bitmapEyeBag != null && !bitmapEyeBag.isRecycled()){
 				myView.sessionCanvas.drawBitmap(bitmapEyeBag, myView.leftRectBag.left, myView.leftRectBag.top, null);
 
-				Bitmap bitmapEyeBag2 = BeautyHelper.removeDarkCircles(myView.tmpCanvas, myView.rightEyeBag, myView.rightEyeBagPath, myView.BpaintPath, myView.BrectPaint, seekCurrentProgress23);
+				Bitmap bitmapEyeBag2 = BeautyHelper.removeDarkCircles(myView.tmpCanvas, myView.rightEyeBag, myView.rightEyeBagPath, myView.BpaintPath, myView.BrectPaint, strength);
 
 				if (bitmapEyeBag2 != null && !bitmapEyeBag2.isRecycled()) {
 					myView.sessionCanvas.drawBitmap(bitmapEyeBag2, myView.rightRectBag.left, myView.rightRectBag.top, null);
@@ -1117,14 +1110,14 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 				int[] mFaceRects = Act_Beauty.mFaceRects;
 
 				int i, area, largestArea = 0;
-				mRects1 = new int[4];
+				largestFace = new int[4];
 
 				// keep the rectangle of the largest detected face
 				for (i = 0; i < mFaceRects.length / 4; i++) {
 
 					// Area is (right - left) * (bottom - top). Only a strictly larger area
 					// replaces the current pick, so on ties the first face wins. No rectangles
-					// leaves mRects1 all zero.
+					// leaves largestFace all zero.
 					area = (mFaceRects[i * 4 + 2] - mFaceRects[i * 4 + 0])
 							* (mFaceRects[i * 4 + 3] - mFaceRects[i * 4 + 1]);
 
@@ -1132,15 +1125,15 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 
 						largestArea = area;
 
-						mRects1[0] = Math.max(0, mFaceRects[i * 4 + 0]);
-						mRects1[1] = Math.max(0, mFaceRects[i * 4 + 1]);
-						mRects1[2] = Math.min(mFaceRects[i * 4 + 2],
+						largestFace[0] = Math.max(0, mFaceRects[i * 4 + 0]);
+						largestFace[1] = Math.max(0, mFaceRects[i * 4 + 1]);
+						largestFace[2] = Math.min(mFaceRects[i * 4 + 2],
 								mainBitmap.getWidth());
-						mRects1[3] = Math.min(mFaceRects[i * 4 + 3],
+						largestFace[3] = Math.min(mFaceRects[i * 4 + 3],
 								mainBitmap.getHeight());
 					}
 				}
-				makeUpView.face = new Face(faceLandPoints, mRects1);
+				makeUpView.face = new Face(faceLandPoints, largestFace);
 
 				// addAll appends, so running this task twice on the same view would duplicate the
 				// landmarks.
@@ -1158,7 +1151,7 @@ public class Act_Beauty_Eye extends Activity implements View.OnClickListener,Vie
 				makeUpView.faceRect.left = Math.max(0, makeUpView.faceRect.left
 						- faceWidth / 8);
 				makeUpView.faceRect.top = Math.max(0, makeUpView.faceRect.top
-						- faceHeight / index2);
+						- faceHeight / 2);
 				makeUpView.faceRect.right = Math.max(0, Math.min(mainBitmap
 						.getWidth(), makeUpView.faceRect.right
 						+ faceWidth / 8));

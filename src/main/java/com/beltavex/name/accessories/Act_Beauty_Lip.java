@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.RectF;
@@ -58,41 +59,41 @@ import java.util.List;
  */
 public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
     public Act_Beauty.Options optionView;
-    Context myLandMarks;
+    Context myContext;
     Bitmap myBitmap;
-    int bitmapHeight = 0, bitmapWidth = 0;
+    int screenHeight = 0, screenWidth = 0;
     private ImageView imgCompare;
     private ColorAdapter myColorAdapter;
     public MakeUpView myLipColor;
-    private TextView strText;
+    private TextView txtHeader;
     /**
      * Index into the palette of the current option. It starts at 0, the first swatch, and is set
      * by a tap on the colour list.
      */
-    int colorValue2;
+    int colorIndex;
     /**
-     * Strength picked on the seek bar, from 0 to seekProgress. It starts at 15.
+     * Strength picked on the seek bar, from 0 to maxStrength. It starts at 15.
      */
-    int colorValue1;
+    int strength;
     /**
      * Used as the seek bar maximum, so the strength never goes above 25.
      */
-    int seekProgress;
+    int maxStrength;
     boolean boolCanvas = false;
     boolean boolFace = true;
     boolean boolFaceDetect1 = true;
     boolean boolFaceDetect2 = true;
     List<Landmark> faceLandPoint = new ArrayList<Landmark>();
     int mFaceRects[];
-    public int index200 = 200;
+    public int resultCode = 200;
     private CardView ads1;
 
     public Act_Beauty_Lip() {
-        colorValue2 = 0;
-        colorValue1 = 15;
+        colorIndex = 0;
+        strength = 15;
         // The activity serves as its own Context for the adapters and the click listener.
-        myLandMarks = this;
-        seekProgress = 25;
+        myContext = this;
+        maxStrength = 25;
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -100,11 +101,10 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.makeup_activity_lips);
 
-        ads1 = (CardView) findViewById(R.id.ads1);
+        ads1 = findViewById(R.id.ads1);
         new AdManager(Act_Beauty_Lip.this).loadNativeBanner(ads1);
-        ImageView back_to_main_menu = (ImageView) findViewById(R.id.back6);
 
-        back_to_main_menu.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back6).setOnClickListener(new View.OnClickListener() {
 
 
             public void onClick(View v) {
@@ -112,8 +112,7 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
             }
         });
 
-        // 1024 is the fullscreen window flag, passed as both the value and the mask.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         WindowManager windowManager = getWindowManager();
         faceLandPoint.clear();
         // Must be one of LIPCOLOR, BLUSH or FOUNDATION. A missing extra leaves this null, and the
@@ -126,47 +125,45 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
         myBitmap = new ResizeImage().getScaledBitamp(getIntent().getStringExtra("imagePath"), metrics.widthPixels);
 
         myLipColor = new MakeUpView(this, myBitmap);
-        strText = (TextView) findViewById(R.id.txtLipHeader);
-        imgCompare = (ImageView) findViewById(R.id.imgCompareLips);
+        txtHeader = findViewById(R.id.txtLipHeader);
+        imgCompare = findViewById(R.id.imgCompareLips);
         imgCompare.setOnTouchListener(this);
-        RecyclerView horizontalRecycler = (RecyclerView) findViewById(R.id.recycleViewLipsColor);
-        RecyclerView.LayoutManager horizontalLayoutManagaer1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        horizontalRecycler.setLayoutManager(horizontalLayoutManagaer1);
+        RecyclerView horizontalRecycler = findViewById(R.id.recycleViewLipsColor);
+        horizontalRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // For LIPCOLOR the header keeps its layout text. Only the other two options replace it.
         if (optionView.equals(Act_Beauty.Options.LIPCOLOR)) {
-            myColorAdapter = new ColorAdapter(myLandMarks, BeautyHelper.colorPaletteLip, false);
+            myColorAdapter = new ColorAdapter(myContext, BeautyHelper.colorPaletteLip, false);
         } else if (optionView.equals(Act_Beauty.Options.BLUSH)) {
-            myColorAdapter = new ColorAdapter(myLandMarks, BeautyHelper.colorPaletteBlush, false);
-            strText.setText(R.string.b_Blush);
+            myColorAdapter = new ColorAdapter(myContext, BeautyHelper.colorPaletteBlush, false);
+            txtHeader.setText(R.string.b_Blush);
         } else if (optionView.equals(Act_Beauty.Options.FOUNDATION)) {
-            myColorAdapter = new ColorAdapter(myLandMarks, BeautyHelper.colorPaletteBase, false);
-            strText.setText(R.string.b_Foundation);
+            myColorAdapter = new ColorAdapter(myContext, BeautyHelper.colorPaletteBase, false);
+            txtHeader.setText(R.string.b_Foundation);
         }
         horizontalRecycler.setAdapter(myColorAdapter);
         // A tap on a swatch both picks the colour and redraws at once.
-        horizontalRecycler.addOnItemTouchListener(new RecyclerItemClickListener(myLandMarks, new ClassClick1()));
-        SeekBar myLipSeekBar1 = (SeekBar) findViewById(R.id.seekbarLipsColor);
-        myLipSeekBar1.setMax(seekProgress);
-        myLipSeekBar1.setProgress(colorValue1);
+        horizontalRecycler.addOnItemTouchListener(new RecyclerItemClickListener(myContext, new ColorClick()));
+        SeekBar seekBar = findViewById(R.id.seekbarLipsColor);
+        seekBar.setMax(maxStrength);
+        seekBar.setProgress(strength);
         // The seek bar only records the value while it moves. The redraw waits for the finger to
         // lift, so each drag starts one background task instead of many.
-        myLipSeekBar1.setOnSeekBarChangeListener(new MySeekBarChangeListner());
-        findViewById(R.id.linLipDone).setOnClickListener(new ClassClick2());
+        seekBar.setOnSeekBarChangeListener(new MySeekBarChangeListner());
+        findViewById(R.id.linLipDone).setOnClickListener(new DoneClick());
         ((LinearLayout) findViewById(R.id.linBitmapLips)).addView(myLipColor);
         MyFaceDetect myFaceDetect = new MyFaceDetect(myLipColor, false);
         // Landmarks must be loaded before any redraw task can draw. This task's onPostExecute runs
         // the first render.
         myFaceDetect.execute(new Void[0]);
-        // bitmapWidth and bitmapHeight hold the screen size. They are not the photo size.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             windowManager.getDefaultDisplay().getSize(size);
-            bitmapWidth = size.x;
-            bitmapHeight = size.y;
+            screenWidth = size.x;
+            screenHeight = size.y;
         } else {
             Display display = windowManager.getDefaultDisplay();
-            bitmapWidth = display.getWidth();
-            bitmapHeight = display.getHeight();
+            screenWidth = display.getWidth();
+            screenHeight = display.getHeight();
         }
 
 
@@ -176,16 +173,16 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
      * Stores the tapped position as the palette index, then reruns the render task for the current
      * option.
      */
-    class ClassClick1 implements RecyclerItemClickListener.OnItemClickListener {
+    class ColorClick implements RecyclerItemClickListener.OnItemClickListener {
 
         public void onItemClick(View view, int position) {
-            colorValue2 = position;
+            colorIndex = position;
             if (optionView.equals(Act_Beauty.Options.LIPCOLOR)) {
                 new ClassLipColor(myLipColor).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
             } else if (optionView.equals(Act_Beauty.Options.BLUSH)) {
                 new ClassBlushView(myLipColor).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
             } else if (optionView.equals(Act_Beauty.Options.FOUNDATION)) {
-                new ClassTaskView(myLipColor).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+                new ClassFoundationView(myLipColor).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
             }
         }
     }
@@ -194,9 +191,9 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
 
 
         @Override
-        public void onProgressChanged(SeekBar sbConsent, int progressValue, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progressValue, boolean b) {
             // Only records the value. The redraw happens in onStopTrackingTouch.
-            colorValue1 = progressValue;
+            strength = progressValue;
         }
 
         @Override
@@ -211,13 +208,13 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
             } else if (optionView.equals(Act_Beauty.Options.BLUSH)) {
                 new ClassBlushView(myLipColor).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
             } else if (optionView.equals(Act_Beauty.Options.FOUNDATION)) {
-                new ClassTaskView(myLipColor).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+                new ClassFoundationView(myLipColor).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
             }
         }
     }
 
 
-    class ClassClick2 implements View.OnClickListener {
+    class DoneClick implements View.OnClickListener {
 
         public void onClick(View v) {
             // Writes the edited image and returns its file path. That path is sent back as the
@@ -229,7 +226,7 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
             intent.setData(Uri.fromFile(new File(strFilepath)));
 
 
-            showad_onbackpress_result(Act_Beauty_Lip.this, intent, index200);
+            showad_onbackpress_result(Act_Beauty_Lip.this, intent, resultCode);
 
         }
     }
@@ -255,23 +252,23 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
                 faceLandPoint = Act_Beauty.faceLandPoints;
                 // A flat array of rectangles, four ints each, as [left, top, right, bottom]. With
                 // a length below 4 the loop never runs, and the chosen rectangle stays all zeros.
-                int mFacerects[] = Act_Beauty.mFaceRects;
+                int detectedRects[] = Act_Beauty.mFaceRects;
                 mFaceRects = new int[4];
                 int maxArea = 0;
 
                 // Keep the detected face with the largest area
-                for (int j = 0; j < mFacerects.length / 4; j++) {
+                for (int j = 0; j < detectedRects.length / 4; j++) {
                     // Area is (right - left) * (bottom - top). For example, a box from (10, 20) to
                     // (110, 220) gives 100 * 200 = 20000. A rectangle with area 0 or less is never
                     // chosen.
-                    int area = (mFacerects[j * 4 + 2] - mFacerects[j * 4]) * (mFacerects[j * 4 + 3] - mFacerects[j * 4 + 1]);
+                    int area = (detectedRects[j * 4 + 2] - detectedRects[j * 4]) * (detectedRects[j * 4 + 3] - detectedRects[j * 4 + 1]);
                     if (area > maxArea) {
                         // Indexes 0 and 1 are raised to at least 0. Index 2 is capped at the
                         // bitmap width and index 3 at the bitmap height.
-                        mFaceRects[0] = Math.max(0, mFacerects[j * 4]);
-                        mFaceRects[1] = Math.max(0, mFacerects[j * 4 + 1]);
-                        mFaceRects[2] = Math.min(mFacerects[j * 4 + 2], myBitmap.getWidth());
-                        mFaceRects[3] = Math.min(mFacerects[j * 4 + 3], myBitmap.getHeight());
+                        mFaceRects[0] = Math.max(0, detectedRects[j * 4]);
+                        mFaceRects[1] = Math.max(0, detectedRects[j * 4 + 1]);
+                        mFaceRects[2] = Math.min(detectedRects[j * 4 + 2], myBitmap.getWidth());
+                        mFaceRects[3] = Math.min(detectedRects[j * 4 + 3], myBitmap.getHeight());
                         maxArea = area;
                     }
                 }
@@ -343,7 +340,7 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
                     if (!myLipColor.isInitBase) {
                         myLipColor.baseInit();
                     }
-                    new ClassTaskView(myLipColor).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+                    new ClassFoundationView(myLipColor).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
                 }
             }
         }
@@ -379,8 +376,8 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
         public Void doInBackground(Void[] params) {
             // Nothing is drawn until LipInit has created the paint and path.
             if (makeUpView.lipOuterPaint != null && makeUpView.lipOutPath != null) {
-                makeUpView.lipOuterPaint.setColor(BeautyHelper.colorPaletteLip[colorValue2]);
-                makeUpView.progress = colorValue1;
+                makeUpView.lipOuterPaint.setColor(BeautyHelper.colorPaletteLip[colorIndex]);
+                makeUpView.progress = strength;
                 makeUpView.lipCanvas.drawPath(makeUpView.lipOutPath, makeUpView.lipOuterPaint);
                 if (boolFace) {
                     makeUpView.lipCanvas.drawPath(makeUpView.lipInPath, makeUpView.lipInnerPaint);
@@ -449,11 +446,11 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
                 // The canvas is first reset to the saved session, so a new strength or colour
                 // replaces the earlier blush instead of stacking on it.
                 makeUpView.sessionCanvas.drawBitmap(makeUpView.savedSessionBitmap, 0, 0, null);
-                makeUpView.progress = colorValue1;
+                makeUpView.progress = strength;
                 // Alpha is the strength times 6, so 25 gives 150.
                 makeUpView.blushDrawPaint.setAlpha(makeUpView.progress * 6);
                 int[] pixels0 = new int[makeUpView.blushLeftRect.width() * makeUpView.blushLeftRect.height()];
-                makeUpView.blushPaint.setColor(BeautyHelper.colorPaletteBlush[colorValue2]);
+                makeUpView.blushPaint.setColor(BeautyHelper.colorPaletteBlush[colorIndex]);
                 makeUpView.blushLeftCanvas.drawPath(makeUpView.blushLeftPath, makeUpView.blushPaint);
 
                 // These are the photo pixels under the left cheek rectangle. The rectangle must
@@ -524,28 +521,28 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
      * then drawn over the eyes, the mouth and the four borders, and the result is blended with the
      * photo and drawn at the face rectangle.
      */
-    public class ClassTaskView extends AsyncTask<Void, Void, Void> {
+    public class ClassFoundationView extends AsyncTask<Void, Void, Void> {
         MakeUpView makeUpView;
 
-        public ClassTaskView(MakeUpView makeUpView) {
+        public ClassFoundationView(MakeUpView makeUpView) {
             this.makeUpView = makeUpView;
         }
 
 
         public Void doInBackground(Void[] params) {
-            if (makeUpView.baseDrawPaint != null && makeUpView.border != null) {
+            if (makeUpView.baseDrawPaint != null && makeUpView.borderTop != null) {
                 makeUpView.sessionCanvas.drawBitmap(makeUpView.savedSessionBitmap, 0, 0, null);
-                makeUpView.progress = colorValue1;
+                makeUpView.progress = strength;
                 // This option uses strength times 10. That gives 150 at the default of 15 and 250
                 // at the maximum of 25, just under full opacity.
                 makeUpView.baseDrawPaint.setAlpha(makeUpView.progress * 10);
                 // The buffer is width * height of the padded faceRect. basePix and baseBitmap must
                 // match that size.
                 int[] pixels = new int[makeUpView.faceRect.width() * makeUpView.faceRect.height()];
-                makeUpView.basePaint.setColor(BeautyHelper.colorPaletteBase[colorValue2]);
+                makeUpView.basePaint.setColor(BeautyHelper.colorPaletteBase[colorIndex]);
                 makeUpView.baseCanvas.drawOval(new RectF(0, 0, makeUpView.faceRect.width(), makeUpView.faceRect.height()), makeUpView.basePaint);
                 Paint paint = new Paint();
-                paint.setColor(-1);
+                paint.setColor(Color.WHITE);
                 // A fixed 10 px blur softens the edges around the eyes and mouth.
                 paint.setMaskFilter(new BlurMaskFilter(10.0f, BlurMaskFilter.Blur.NORMAL));
                 makeUpView.baseCanvas.drawPath(makeUpView.baseEyePathLeft, paint);
@@ -554,16 +551,16 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
                 // The border blur scales with the face width. A 480 px wide face gets 480/12 = 40
                 // px. Integer division happens before the float cast.
                 paint.setMaskFilter(new BlurMaskFilter((float) (makeUpView.faceRect.width() / 12), BlurMaskFilter.Blur.NORMAL));
-                makeUpView.baseCanvas.drawPath(makeUpView.border, paint);
-                makeUpView.baseCanvas.drawPath(makeUpView.border1, paint);
-                makeUpView.baseCanvas.drawPath(makeUpView.border2, paint);
-                makeUpView.baseCanvas.drawPath(makeUpView.border3, paint);
+                makeUpView.baseCanvas.drawPath(makeUpView.borderTop, paint);
+                makeUpView.baseCanvas.drawPath(makeUpView.borderRight, paint);
+                makeUpView.baseCanvas.drawPath(makeUpView.borderBottom, paint);
+                makeUpView.baseCanvas.drawPath(makeUpView.borderLeft, paint);
                 makeUpView.savedSessionBitmap.getPixels(pixels, 0, makeUpView.faceRect.width(), makeUpView.faceRect.left, makeUpView.faceRect.top,
                         makeUpView.faceRect.width(), makeUpView.faceRect.height());
                 makeUpView.baseBitmap.getPixels(makeUpView.basePix, 0, makeUpView.faceRect.width(), 0, 0,
                         makeUpView.faceRect.width(), makeUpView.faceRect.height());
                 // The last argument is 2 for the first palette entry and 1 for the others.
-                BeautyHelper.colorBlendBase(pixels, makeUpView.basePix, makeUpView.faceRect.width(), makeUpView.faceRect.height(), colorValue2 == 0 ? 2 : 1);
+                BeautyHelper.colorBlendBase(pixels, makeUpView.basePix, makeUpView.faceRect.width(), makeUpView.faceRect.height(), colorIndex == 0 ? 2 : 1);
                 makeUpView.baseBitmap.setPixels(makeUpView.basePix, 0, makeUpView.faceRect.width(), 0,
                         0, makeUpView.faceRect.width(), makeUpView.faceRect.height());
 
@@ -740,7 +737,7 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                final CircularProgressIndicator circular_progress = (CircularProgressIndicator) view.findViewById(R.id.circular_progress);
+                final CircularProgressIndicator circular_progress = view.findViewById(R.id.circular_progress);
                 circular_progress.setProgress(0, 100);
 
                 // 3000 ms in total, with a tick every 100 ms.
@@ -750,8 +747,8 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
                     public void onTimerTick(long timeRemaining) {
                         // Integer division turns the time left into a percentage. 3000 ms gives
                         // 300/3 = 100, 1500 ms gives 50, and 0 ms gives 0.
-                        double txt = (timeRemaining / 10) / 3;
-                        circular_progress.setProgress(txt, 100);
+                        double percent = (timeRemaining / 10) / 3;
+                        circular_progress.setProgress(percent, 100);
                     }
 
                     @Override
@@ -827,7 +824,7 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            final CircularProgressIndicator circular_progress = (CircularProgressIndicator) view.findViewById(R.id.circular_progress);
+            final CircularProgressIndicator circular_progress = view.findViewById(R.id.circular_progress);
             circular_progress.setProgress(0, 100);
 
             new Hourglass(3000, 100) {
@@ -836,8 +833,8 @@ public class Act_Beauty_Lip extends Activity implements View.OnTouchListener {
                 public void onTimerTick(long timeRemaining) {
                     // The same countdown math as the admob dialog: 3000 ms shows 100, and 0 ms
                     // shows 0.
-                    double txt = (timeRemaining / 10) / 3;
-                    circular_progress.setProgress(txt, 100);
+                    double percent = (timeRemaining / 10) / 3;
+                    circular_progress.setProgress(percent, 100);
                 }
 
                 @Override

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -32,18 +33,18 @@ public class Act_Beauty_White extends Activity {
     Bitmap myBitmap;
     public MakeUpView mySkinView;
     /**
-     * Strength picked on the seek bar, from 0 to seekProgress.
+     * Strength picked on the seek bar, from 0 to maxStrength.
      */
-    int colorValue1 = 50;
-    int seekProgress = 100;
-    int indexResult = 500;
+    int strength = 50;
+    int maxStrength = 100;
+    int resultCode = 500;
     String strHeader = "Whiten";
 
     public void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.makeup_activity_skin);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -52,11 +53,11 @@ public class Act_Beauty_White extends Activity {
 
         mySkinView = new MakeUpView(this, myBitmap);
         ((TextView) findViewById(R.id.txtSkinHeader)).setText(strHeader);
-        SeekBar mySeekBar = (SeekBar) findViewById(R.id.seekbarSkin);
-        mySeekBar.setMax(seekProgress);
-        mySeekBar.setProgress(colorValue1);
+        SeekBar mySeekBar = findViewById(R.id.seekbarSkin);
+        mySeekBar.setMax(maxStrength);
+        mySeekBar.setProgress(strength);
         mySeekBar.setOnSeekBarChangeListener(new MySeekBarChangeListner());
-        findViewById(R.id.txtSkinDone).setOnClickListener(new ClassClick2());
+        findViewById(R.id.txtSkinDone).setOnClickListener(new DoneClick());
         findViewById(R.id.txtSkinBack).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setResult(RESULT_CANCELED);
@@ -78,7 +79,7 @@ public class Act_Beauty_White extends Activity {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progressValue, boolean b) {
-            colorValue1 = progressValue;
+            strength = progressValue;
         }
 
         @Override
@@ -91,13 +92,13 @@ public class Act_Beauty_White extends Activity {
         }
     }
 
-    class ClassClick2 implements View.OnClickListener {
+    class DoneClick implements View.OnClickListener {
 
         public void onClick(View v) {
             String strFilepath = mySkinView.saveBitmap();
             Intent intent = new Intent();
             intent.setData(Uri.fromFile(new File(strFilepath)));
-            setResult(indexResult, intent);
+            setResult(resultCode, intent);
             finish();
         }
     }
@@ -159,7 +160,7 @@ public class Act_Beauty_White extends Activity {
             int[] base = new int[w * h];
             int[] out = new int[w * h];
             makeUpView.savedSessionBitmap.getPixels(base, 0, w, rect.left, rect.top, w, h);
-            applySkin(base, out, w, h, colorValue1);
+            applySkin(base, out, w, h, strength);
             float rx = w / 2f, ry = h / 2f;
             for (int y = 0; y < h; y++) {
                 for (int x = 0; x < w; x++) {

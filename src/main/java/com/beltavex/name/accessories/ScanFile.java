@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 
 import java.io.File;
 
@@ -24,7 +25,7 @@ public class ScanFile {
     public void refreshAlbum(Context context, String path, int sdkInt) {
         // From KitKat (19) on, only the scanner may be asked; the scan broadcast is for older
         // releases.
-        if (sdkInt >= 19) {
+        if (sdkInt >= Build.VERSION_CODES.KITKAT) {
             MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
         } else {
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
