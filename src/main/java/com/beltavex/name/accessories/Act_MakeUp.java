@@ -17,6 +17,8 @@ import android.os.PersistableBundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -56,33 +58,33 @@ import java.util.List;
 
 public class Act_MakeUp extends Activity implements View.OnClickListener {
     public static boolean boolEyeSelect;
-    public static boolean boolHairSelect = false;
+    public static boolean boolEyebrowPair = false;
     public static List<Landmark> facePointLandMarks;
     public static int[] mRects;
     public static Rect rectView;
     private static Toast strMsg;
-    public int earPositionRIghtX;
+    public int earPositionRightX;
+    public int earPositionLeftY;
     public int earPositionRightY;
-    public int earPositionRightY1;
     public int earPostionLeftX;
-    public int eyeBrowIndexX;
-    public int eyeBrowIndexX1;
-    public int eyeBrowIndexY;
-    public int eyeBrowIndexY1;
-    public int eyeIndexX;
-    public int eyeIndexY;
+    public int eyeBrowLeftX;
+    public int eyeBrowRightX;
+    public int eyeBrowLeftY;
+    public int eyeBrowRightY;
+    public int stickerX;
+    public int stickerY;
     public Context myContex;
     public Rect mainRects;
     public Bitmap srcBitmap;
     public int stickHeight;
     public int stickWeight;
     public int[] stickerArray;
-    public boolean boolErasor = false;
-    public boolean boolHairClick = false;
+    public boolean boolEarPair = false;
+    public boolean boolSaving = false;
     public List<Landmark> pointLeftEye = new ArrayList<>();
     public List<Landmark> pointRIghtSlim = new ArrayList<>();
     public List<Landmark> pointRightEye = new ArrayList<>();
-    public List<Landmark> pointSLimEye = new ArrayList<>();
+    public List<Landmark> pointSlimLeft = new ArrayList<>();
     String strFilePath;
     boolean boolHairPattern = true;
     Boolean boolHairPatterns;
@@ -99,9 +101,9 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
     private ColorAdapter colorAdapters;
     private RelativeLayout relMakeup;
     private RelativeLayout relativeBottomView;
-    private LinearLayout linMakeup;
     private LinearLayout linSave;
-    private LinearLayout linHairColor;
+    private LinearLayout linApply;
+    private LinearLayout linClose;
     private LinearLayout linEyeBrow;
     private LinearLayout linCrown;
     private LinearLayout linSunglasses;
@@ -140,8 +142,8 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
     private AlertDialog alertDIalog;
 
     public Act_MakeUp() {
-        boolHairSelect = false;
-        boolErasor = false;
+        boolEyebrowPair = false;
+        boolEarPair = false;
         boolHairPattern = true;
         myBitmap = null;
         boolSelectHair = false;
@@ -151,7 +153,7 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         // Removing the title bar is only allowed before content is added, so this comes first in
         // onCreate.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         this.myContex = this;
         DisplayMetrics metrics = new DisplayMetrics();
@@ -162,18 +164,14 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
         this.finalBitmap = this.srcBitmap;
         setContentView(R.layout.makeup_activity);
         ads1 = findViewById(R.id.ads1);
-        AdManager adManager = new AdManager(Act_MakeUp.this);
-        adManager.loadNativeBanner(ads1);
-        ImageView back = findViewById(R.id.back7);
-        back.setOnClickListener(new View.OnClickListener() {
+        new AdManager(Act_MakeUp.this).loadNativeBanner(ads1);
+        findViewById(R.id.back7).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent in = new Intent(Act_MakeUp.this, Act_Option.class);
-                startActivity(in);
+                startActivity(new Intent(Act_MakeUp.this, Act_Option.class));
             }
         });
-        // This is the fullscreen window flag, set for both the flag and the mask.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         findViewByIds();
         // These static holders are reset on every launch before detection fills them, so landmarks
         // from an earlier face never mix with the new one.
@@ -193,26 +191,26 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
     private void findViewByIds() {
         // The frame is sized to the exact bitmap pixels. Landmark coordinates are in bitmap
         // pixels, so stickers placed by them line up with the face.
-        this.frameLayout1 = (FrameLayout) findViewById(R.id.frameMakeUpBitmap);
+        this.frameLayout1 = findViewById(R.id.frameMakeUpBitmap);
         this.frameLayout1.setOnClickListener(this);
-        this.srcImg = (ImageView) findViewById(R.id.imgMakeUpBitmap);
+        this.srcImg = findViewById(R.id.imgMakeUpBitmap);
         this.srcImg.setImageBitmap(this.srcBitmap);
         ViewGroup.LayoutParams params = this.frameLayout1.getLayoutParams();
         params.width = this.srcBitmap.getWidth();
         params.height = this.srcBitmap.getHeight();
         this.frameLayout1.setLayoutParams(params);
-        this.linHairColors = (LinearLayout) findViewById(R.id.linMakeUpHairColor);
-        this.linHairPatterns = (LinearLayout) findViewById(R.id.linMakeUpHair1);
-        this.linHairPattern = (LinearLayout) findViewById(R.id.linearMakeUpHairStyle);
-        this.linSunglasses = (LinearLayout) findViewById(R.id.linMakeUpGoggles);
-        this.linBindis = (LinearLayout) findViewById(R.id.linMakeUpBindi);
-        this.linEyeBrow = (LinearLayout) findViewById(R.id.linMakeUpEyeBrow);
-        this.linHairLayouts = (LinearLayout) findViewById(R.id.linMakeUpHairFashion);
-        this.linCrown = (LinearLayout) findViewById(R.id.linMakeUpHairCrown);
-        this.linNecklace = (LinearLayout) findViewById(R.id.linMakeUpNecklace);
-        this.linHairBand = (LinearLayout) findViewById(R.id.linMakeupHairRing);
-        this.linMakeup = (LinearLayout) findViewById(R.id.linMakeUpDone);
-        this.linEar = (LinearLayout) findViewById(R.id.linMakeUpEaring);
+        this.linHairColors = findViewById(R.id.linMakeUpHairColor);
+        this.linHairPatterns = findViewById(R.id.linMakeUpHair1);
+        this.linHairPattern = findViewById(R.id.linearMakeUpHairStyle);
+        this.linSunglasses = findViewById(R.id.linMakeUpGoggles);
+        this.linBindis = findViewById(R.id.linMakeUpBindi);
+        this.linEyeBrow = findViewById(R.id.linMakeUpEyeBrow);
+        this.linHairLayouts = findViewById(R.id.linMakeUpHairFashion);
+        this.linCrown = findViewById(R.id.linMakeUpHairCrown);
+        this.linNecklace = findViewById(R.id.linMakeUpNecklace);
+        this.linHairBand = findViewById(R.id.linMakeupHairRing);
+        this.linSave = findViewById(R.id.linMakeUpDone);
+        this.linEar = findViewById(R.id.linMakeUpEaring);
         this.linSunglasses.setOnClickListener(this);
         this.linBindis.setOnClickListener(this);
         this.linEyeBrow.setOnClickListener(this);
@@ -220,45 +218,44 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
         this.linCrown.setOnClickListener(this);
         this.linNecklace.setOnClickListener(this);
         this.linHairBand.setOnClickListener(this);
-        this.linMakeup.setOnClickListener(this);
+        this.linSave.setOnClickListener(this);
         this.linEar.setOnClickListener(this);
         this.linHairColors.setOnClickListener(this);
         this.linHairPatterns.setOnClickListener(this);
-        this.imgSunglasses = (ImageView) findViewById(R.id.imgMakeupSunglasses);
-        this.imgEyeBrow = (ImageView) findViewById(R.id.imgMakeUpEyebrow);
-        this.imgHairColors = (ImageView) findViewById(R.id.imgMakeupHair);
-        this.imgHairBand = (ImageView) findViewById(R.id.imgMakeupHairBand);
-        this.imgCrown = (ImageView) findViewById(R.id.imgMakeupCrown);
-        this.imgNecklace = (ImageView) findViewById(R.id.imgMakeupNecklace);
-        this.imgbindi = (ImageView) findViewById(R.id.imgMakeUpBindi);
-        this.imgEar = (ImageView) findViewById(R.id.imgMakeupEaring);
-        this.txtSunglasses = (TextView) findViewById(R.id.txtMakeupSunglasses);
-        this.txtEyeBrows = (TextView) findViewById(R.id.txtMakeUpEyebrow);
-        this.txtHair = (TextView) findViewById(R.id.txtMakeupHair);
-        this.txtHairBand = (TextView) findViewById(R.id.txtMakeupHairBand);
-        this.txtCrown = (TextView) findViewById(R.id.txtMakeupCrown);
-        this.txtNecklace = (TextView) findViewById(R.id.txtMakeupNecklace);
-        this.txtbindi = (TextView) findViewById(R.id.txtMakeUpBindi);
-        this.txtHeaders = (TextView) findViewById(R.id.textviewMakeUpHeader);
-        this.txtEar = (TextView) findViewById(R.id.txtMakeupEaring);
-        this.txtHairColors = (TextView) findViewById(R.id.txtMakeUpHairColor);
-        this.txtHairPatterns = (TextView) findViewById(R.id.txtMakeUpHair1);
-        // Orientation 0 is horizontal, matching the single sticker strip along the bottom.
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, 0, false);
-        this.stickerRecycle = (RecyclerView) findViewById(R.id.recycleMakeUpBottom);
+        this.imgSunglasses = findViewById(R.id.imgMakeupSunglasses);
+        this.imgEyeBrow = findViewById(R.id.imgMakeUpEyebrow);
+        this.imgHairColors = findViewById(R.id.imgMakeupHair);
+        this.imgHairBand = findViewById(R.id.imgMakeupHairBand);
+        this.imgCrown = findViewById(R.id.imgMakeupCrown);
+        this.imgNecklace = findViewById(R.id.imgMakeupNecklace);
+        this.imgbindi = findViewById(R.id.imgMakeUpBindi);
+        this.imgEar = findViewById(R.id.imgMakeupEaring);
+        this.txtSunglasses = findViewById(R.id.txtMakeupSunglasses);
+        this.txtEyeBrows = findViewById(R.id.txtMakeUpEyebrow);
+        this.txtHair = findViewById(R.id.txtMakeupHair);
+        this.txtHairBand = findViewById(R.id.txtMakeupHairBand);
+        this.txtCrown = findViewById(R.id.txtMakeupCrown);
+        this.txtNecklace = findViewById(R.id.txtMakeupNecklace);
+        this.txtbindi = findViewById(R.id.txtMakeUpBindi);
+        this.txtHeaders = findViewById(R.id.textviewMakeUpHeader);
+        this.txtEar = findViewById(R.id.txtMakeupEaring);
+        this.txtHairColors = findViewById(R.id.txtMakeUpHairColor);
+        this.txtHairPatterns = findViewById(R.id.txtMakeUpHair1);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        this.stickerRecycle = findViewById(R.id.recycleMakeUpBottom);
         this.stickerRecycle.setLayoutManager(mLayoutManager);
         this.stickerArray = Global.goggles;
         this.stickAdapter = new StickersAdapter(this.myContex, this.stickerArray, true);
         this.stickerRecycle.setAdapter(this.stickAdapter);
-        this.stickerRecycle.addOnItemTouchListener(new RecyclerItemClickListener(this.myContex, new Act_MakeUp.ClassClick()));
-        this.linHairColor = (LinearLayout) findViewById(R.id.linMakeUpClose);
-        this.linHairColor.setOnClickListener(this);
-        this.linSave = (LinearLayout) findViewById(R.id.linMakeUpDone1);
-        this.linSave.setOnClickListener(this);
-        this.relativeBottomView = (RelativeLayout) findViewById(R.id.relMakeUpBottom);
-        this.relMakeup = (RelativeLayout) findViewById(R.id.relMakeUpBitmap);
-        this.relMakeup.setOnClickListener(new Act_MakeUp.ClassDisableAll());
-        this.hscSticker = (HorizontalScrollView) findViewById(R.id.hscMakeUpBottom);
+        this.stickerRecycle.addOnItemTouchListener(new RecyclerItemClickListener(this.myContex, new Act_MakeUp.StickerClick()));
+        this.linClose = findViewById(R.id.linMakeUpClose);
+        this.linClose.setOnClickListener(this);
+        this.linApply = findViewById(R.id.linMakeUpDone1);
+        this.linApply.setOnClickListener(this);
+        this.relativeBottomView = findViewById(R.id.relMakeUpBottom);
+        this.relMakeup = findViewById(R.id.relMakeUpBitmap);
+        this.relMakeup.setOnClickListener(new Act_MakeUp.DisableAllClick());
+        this.hscSticker = findViewById(R.id.hscMakeUpBottom);
     }
 
     private void shareImage(String filePath) {
@@ -320,19 +317,19 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
         // eye.
         centerOffsetX = (this.pointLeftEye.get(3).getPosition().x + this.pointLeftEye.get(0).getPosition().x) / 2;
         this.stickHeight = (int) (this.pointLeftEye.get(2).getPosition().y - this.pointLeftEye.get(1).getPosition().y);
-        this.stickWeight = (int) (this.pointRIghtSlim.get(1).getPosition().x - this.pointSLimEye.get(1).getPosition().x);
+        this.stickWeight = (int) (this.pointRIghtSlim.get(1).getPosition().x - this.pointSlimLeft.get(1).getPosition().x);
         this.stickHeight = this.stickWeight / 2;
-        this.eyeBrowIndexX = (int) (centerOffsetX - this.stickHeight);
-        this.eyeBrowIndexY = (int) (this.pointLeftEye.get(2).getPosition().y - (this.stickHeight / 2));
+        this.eyeBrowLeftX = (int) (centerOffsetX - this.stickHeight);
+        this.eyeBrowLeftY = (int) (this.pointLeftEye.get(2).getPosition().y - (this.stickHeight / 2));
 
         // This repeats the same sizing for the second eyebrow. Only the X anchor changes; both
         // results share the stickWeight and stickHeight used for the bitmap.
         centerOffsetX1 = (this.pointRightEye.get(3).getPosition().x + this.pointRightEye.get(0).getPosition().x) / 2;
         this.stickHeight = (int) (this.pointRightEye.get(2).getPosition().y - this.pointRightEye.get(1).getPosition().y);
-        this.stickWeight = (int) (this.pointRIghtSlim.get(1).getPosition().x - this.pointSLimEye.get(1).getPosition().x);
+        this.stickWeight = (int) (this.pointRIghtSlim.get(1).getPosition().x - this.pointSlimLeft.get(1).getPosition().x);
         this.stickHeight = this.stickWeight / 2;
-        this.eyeBrowIndexX1 = (int) (centerOffsetX1 - this.stickHeight);
-        this.eyeBrowIndexY1 = (int) (this.pointLeftEye.get(2).getPosition().y - (this.stickHeight / 2));
+        this.eyeBrowRightX = (int) (centerOffsetX1 - this.stickHeight);
+        this.eyeBrowRightY = (int) (this.pointLeftEye.get(2).getPosition().y - (this.stickHeight / 2));
     }
 
     /**
@@ -346,10 +343,10 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
         centerOffsetX = (this.pointLeftEye.get(3).getPosition().x + this.pointRightEye.get(0).getPosition().x) / 2;
         this.stickHeight = (int) (this.pointLeftEye.get(5).getPosition().y - this.pointLeftEye.get(1).getPosition().y);
 
-        this.stickWeight = (int) (this.pointRIghtSlim.get(1).getPosition().x - this.pointSLimEye.get(1).getPosition().x);
+        this.stickWeight = (int) (this.pointRIghtSlim.get(1).getPosition().x - this.pointSlimLeft.get(1).getPosition().x);
         this.stickHeight = this.stickWeight / 2;
-        this.eyeIndexX = (int) (centerOffsetX - this.stickHeight);
-        this.eyeIndexY = (int) (this.pointLeftEye.get(0).getPosition().y - (this.stickHeight / 2));
+        this.stickerX = (int) (centerOffsetX - this.stickHeight);
+        this.stickerY = (int) (this.pointLeftEye.get(0).getPosition().y - (this.stickHeight / 2));
     }
 
     /**
@@ -363,10 +360,10 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
         centerOffsetX = (this.pointLeftEye.get(3).getPosition().x + this.pointRightEye.get(0).getPosition().x) / 2;
         this.stickHeight = (int) (this.pointLeftEye.get(2).getPosition().y - this.pointLeftEye.get(1).getPosition().y);
 
-        this.stickWeight = (int) (this.pointRIghtSlim.get(1).getPosition().x - this.pointSLimEye.get(1).getPosition().x);
+        this.stickWeight = (int) (this.pointRIghtSlim.get(1).getPosition().x - this.pointSlimLeft.get(1).getPosition().x);
         this.stickHeight = this.stickWeight / 2;
-        this.eyeIndexX = (int) (centerOffsetX - this.stickHeight);
-        this.eyeIndexY = (int) (this.pointLeftEye.get(1).getPosition().y - (this.stickHeight / 2));
+        this.stickerX = (int) (centerOffsetX - this.stickHeight);
+        this.stickerY = (int) (this.pointLeftEye.get(1).getPosition().y - (this.stickHeight / 2));
     }
 
     private void getEarLocation() {
@@ -377,20 +374,20 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
 
         float heightOffset;
         float centerOffsetY;
-        heightOffset = this.pointSLimEye.get(0).getPosition().y;
-        centerOffsetY = this.pointSLimEye.get(1).getPosition().y;
+        heightOffset = this.pointSlimLeft.get(0).getPosition().y;
+        centerOffsetY = this.pointSlimLeft.get(1).getPosition().y;
 
-        stickHeight = (int) (this.pointSLimEye.get(0).getPosition().y - this.pointSLimEye.get(1).getPosition().y);
+        stickHeight = (int) (this.pointSlimLeft.get(0).getPosition().y - this.pointSlimLeft.get(1).getPosition().y);
         stickWeight = (int) (stickHeight * 0.71428573f);
 
         // Each ear sticker is centred horizontally on point 1 of its slim list and raised by a
         // fraction of the height. With a height of 70, the left one rises 20 px and the right one
         // 23 px, because integer division is used for the right side.
-        earPostionLeftX = (int) (this.pointSLimEye.get(1).getPosition().x - (stickWeight / 2));
-        earPositionRightY = (int) ((int) this.pointSLimEye.get(1).getPosition().y - (stickHeight / 3.5f));
+        earPostionLeftX = (int) (this.pointSlimLeft.get(1).getPosition().x - (stickWeight / 2));
+        earPositionLeftY = (int) ((int) this.pointSlimLeft.get(1).getPosition().y - (stickHeight / 3.5f));
 
-        earPositionRIghtX = (int) (this.pointRIghtSlim.get(1).getPosition().x - (stickWeight / 2));
-        earPositionRightY1 = (int) this.pointRIghtSlim.get(1).getPosition().y - (stickHeight / 3);
+        earPositionRightX = (int) (this.pointRIghtSlim.get(1).getPosition().x - (stickWeight / 2));
+        earPositionRightY = (int) this.pointRIghtSlim.get(1).getPosition().y - (stickHeight / 3);
     }
 
     private void getNecklaceLocation() {
@@ -399,10 +396,10 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
         // A necklace is 7/5 as tall as it is wide. For example, a span of 200 gives a height of
         // 280. It hangs from left slim point 1, dropped by height / 2.5, which is 112 px for that
         // height.
-        this.stickWeight = (int) (this.pointRIghtSlim.get(1).getPosition().x - this.pointSLimEye.get(1).getPosition().x);
+        this.stickWeight = (int) (this.pointRIghtSlim.get(1).getPosition().x - this.pointSlimLeft.get(1).getPosition().x);
         this.stickHeight = (stickWeight * 7) / 5;
-        this.eyeIndexX = (int) (this.pointSLimEye.get(1).getPosition().x);
-        this.eyeIndexY = (int) ((int) this.pointSLimEye.get(1).getPosition().y + (stickHeight / 2.5f));
+        this.stickerX = (int) (this.pointSlimLeft.get(1).getPosition().x);
+        this.stickerY = (int) ((int) this.pointSlimLeft.get(1).getPosition().y + (stickHeight / 2.5f));
     }
 
     private void gethairLocation() {
@@ -414,8 +411,8 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
         // size of 400, X = 0 and Y = 140.
         this.stickWeight = (int) (this.mainRects.width() * 2.0f);
         this.stickHeight = this.stickWeight;
-        this.eyeIndexX = (this.mainRects.left + (this.mainRects.width() / 2)) - (this.stickWeight / 2);
-        this.eyeIndexY = (int) (this.mainRects.top - (this.mainRects.height() / 1.5f));
+        this.stickerX = (this.mainRects.left + (this.mainRects.width() / 2)) - (this.stickWeight / 2);
+        this.stickerY = (int) (this.mainRects.top - (this.mainRects.height() / 1.5f));
     }
 
     private void gethairbandLocation() {
@@ -426,8 +423,8 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
         // the face rect.
         this.stickWeight = (int) (this.mainRects.width() * 1.2f);
         this.stickHeight = (this.stickWeight * 17) / 40;
-        this.eyeIndexX = (int) (this.mainRects.left - (this.stickWeight / 8f));
-        this.eyeIndexY = this.mainRects.top - this.stickHeight;
+        this.stickerX = (int) (this.mainRects.left - (this.stickWeight / 8f));
+        this.stickerY = this.mainRects.top - this.stickHeight;
     }
 
     public void disableall() {
@@ -508,8 +505,7 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
         if (strMsg != null) {
             strMsg.cancel();
         }
-        // Duration 1 is Toast.LENGTH_LONG.
-        strMsg = Toast.makeText(getApplicationContext(), message, 1);
+        strMsg = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG);
         strMsg.show();
     }
 
@@ -523,23 +519,23 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                     disableall();
                     return;
                 case R.id.linMakeUpBindi:
-                    this.boolHairPatterns = Boolean.valueOf(false);
+                    this.boolHairPatterns = false;
                     this.linHairPattern.setVisibility(View.GONE);
                     this.boolHairPattern = true;
                     this.stickerArray = Global.Bindi;
                     this.stickAdapter = new StickersAdapter(this.myContex, Global.BindiThumb, true);
                     this.stickerRecycle.setAdapter(this.stickAdapter);
                     // The anchor fields must be computed here, before any sticker tap, because
-                    // ClassClick reads whatever the last chosen category left in them.
+                    // StickerClick reads whatever the last chosen category left in them.
                     getBindiLocation();
-                    boolHairSelect = false;
-                    this.boolErasor = false;
+                    boolEyebrowPair = false;
+                    this.boolEarPair = false;
                     this.relativeBottomView.setVisibility(View.VISIBLE);
                     this.hscSticker.setVisibility(View.INVISIBLE);
                     return;
                 // Close discards the unsaved stickers and releases the last sticker bitmap.
                 case R.id.linMakeUpClose:
-                    this.boolHairPatterns = Boolean.valueOf(false);
+                    this.boolHairPatterns = false;
                     boolSelectHair = false;
                     removeSticker();
                     removeSticker();
@@ -552,7 +548,7 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                     return;
                 case R.id.linMakeUpDone:
 
-                    // The boolHairClick guard below lets only one save-and-share start per second,
+                    // The boolSaving guard below lets only one save-and-share start per second,
                     // so double taps don't open the next screen twice.
                     ApplicationClass.showad(Act_MakeUp.this, null);
                     boolSelectHair = false;
@@ -561,9 +557,9 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                     // saveSticker must run first so that the file holds the baked-in stickers.
                     String path = saveBitmap();
 
-                    if (!boolHairClick) {
-                        boolHairClick = true;
-                        v.postDelayed(new Act_MakeUp.ClassHairClick(), 1000);
+                    if (!boolSaving) {
+                        boolSaving = true;
+                        v.postDelayed(new Act_MakeUp.ClassSaveUnlock(), 1000);
                         shareImage(path);
 
                         if (myBitmap != null) {
@@ -575,7 +571,7 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                 // Apply bakes the current stickers into the base image and returns to the category
                 // strip without leaving the screen.
                 case R.id.linMakeUpDone1:
-                    this.boolHairPatterns = Boolean.valueOf(false);
+                    this.boolHairPatterns = false;
                     boolSelectHair = false;
                     saveSticker();
                     this.relativeBottomView.setVisibility(View.GONE);
@@ -587,46 +583,45 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                     return;
                 case R.id.linMakeUpEaring:
                     ApplicationClass.showad(Act_MakeUp.this, null);
-                    this.boolHairPatterns = Boolean.valueOf(false);
+                    this.boolHairPatterns = false;
                     this.linHairPattern.setVisibility(View.GONE);
                     this.boolHairPattern = true;
                     this.stickerArray = Global.rings;
                     this.stickAdapter = new StickersAdapter(this.myContex, Global.earthummb, true);
                     this.stickerRecycle.setAdapter(this.stickAdapter);
-                    boolHairSelect = false;
-                    // boolErasor selects the paired ear placement in ClassClick. It is not an
-                    // erase mode.
-                    this.boolErasor = true;
+                    boolEyebrowPair = false;
+                    // boolEarPair selects the paired ear placement in StickerClick.
+                    this.boolEarPair = true;
                     getEarLocation();
                     this.relativeBottomView.setVisibility(View.VISIBLE);
                     this.hscSticker.setVisibility(View.INVISIBLE);
                     return;
                 case R.id.linMakeUpEyeBrow:
                     ApplicationClass.showad(Act_MakeUp.this, null);
-                    this.boolHairPatterns = Boolean.valueOf(false);
+                    this.boolHairPatterns = false;
                     this.linHairPattern.setVisibility(View.GONE);
                     this.boolHairPattern = true;
                     this.stickerArray = Global.EyeBrow;
                     this.stickAdapter = new StickersAdapter(this.myContex, Global.EyebrowThumb, true);
                     this.stickerRecycle.setAdapter(this.stickAdapter);
                     getEyebroLocation();
-                    // boolHairSelect selects the paired eyebrow placement in ClassClick.
-                    boolHairSelect = true;
-                    this.boolErasor = false;
+                    // boolEyebrowPair selects the paired eyebrow placement in StickerClick.
+                    boolEyebrowPair = true;
+                    this.boolEarPair = false;
                     this.relativeBottomView.setVisibility(View.VISIBLE);
                     this.hscSticker.setVisibility(View.INVISIBLE);
                     return;
                 case R.id.linMakeUpGoggles:
                     ApplicationClass.showad(Act_MakeUp.this, null);
-                    this.boolHairPatterns = Boolean.valueOf(false);
+                    this.boolHairPatterns = false;
                     this.linHairPattern.setVisibility(View.GONE);
                     this.boolHairPattern = true;
                     this.stickerArray = Global.goggles;
                     this.stickAdapter = new StickersAdapter(this.myContex, Global.goggleThumb, true);
                     this.stickerRecycle.setAdapter(this.stickAdapter);
                     getEyeLocation();
-                    boolHairSelect = false;
-                    this.boolErasor = false;
+                    boolEyebrowPair = false;
+                    this.boolEarPair = false;
                     this.relativeBottomView.setVisibility(View.VISIBLE);
                     this.hscSticker.setVisibility(View.INVISIBLE);
                     return;
@@ -634,14 +629,14 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                 // gethairLocation call and does not recompute it.
                 case R.id.linMakeUpHair1:
                     ApplicationClass.showad(Act_MakeUp.this, null);
-                    this.boolHairPatterns = Boolean.valueOf(true);
+                    this.boolHairPatterns = true;
                     this.boolHairPattern = true;
                     this.stickerArray = Global.hairStyle;
                     this.stickAdapter = new StickersAdapter(this.myContex, Global.hairThumb, true);
                     this.stickerRecycle.setAdapter(this.stickAdapter);
                     return;
                 case R.id.linMakeUpHairColor:
-                    // Colour works only after a hairstyle sticker is placed, since ClassClick
+                    // Colour works only after a hairstyle sticker is placed, since StickerClick
                     // tints that sticker's bitmap. Clearing boolHairPattern routes the next taps
                     // to the tint branch.
                     if (boolSelectHair) {
@@ -654,22 +649,22 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                     return;
                 case R.id.linMakeUpHairCrown:
                     ApplicationClass.showad(Act_MakeUp.this, null);
-                    this.boolHairPatterns = Boolean.valueOf(false);
+                    this.boolHairPatterns = false;
                     this.linHairPattern.setVisibility(View.GONE);
                     this.boolHairPattern = true;
                     this.stickerArray = Global.crown;
                     this.stickAdapter = new StickersAdapter(this.myContex, Global.crownThumb, true);
                     this.stickerRecycle.setAdapter(this.stickAdapter);
                     gethairbandLocation();
-                    boolHairSelect = false;
-                    this.boolErasor = false;
+                    boolEyebrowPair = false;
+                    this.boolEarPair = false;
                     this.relativeBottomView.setVisibility(View.VISIBLE);
                     this.hscSticker.setVisibility(View.INVISIBLE);
                     return;
                 case R.id.linMakeUpHairFashion:
 
                     ApplicationClass.showad(Act_MakeUp.this, null);
-                    this.boolHairPatterns = Boolean.valueOf(true);
+                    this.boolHairPatterns = true;
 
                     this.linHairPattern.setVisibility(View.VISIBLE);
                     this.boolHairPattern = true;
@@ -677,41 +672,41 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                     this.stickAdapter = new StickersAdapter(this.myContex, Global.hairThumb, true);
                     this.stickerRecycle.setAdapter(this.stickAdapter);
                     gethairLocation();
-                    boolHairSelect = false;
-                    this.boolErasor = false;
+                    boolEyebrowPair = false;
+                    this.boolEarPair = false;
                     this.relativeBottomView.setVisibility(View.VISIBLE);
                     this.hscSticker.setVisibility(View.INVISIBLE);
                     return;
                 case R.id.linMakeUpNecklace:
                     ApplicationClass.showad(Act_MakeUp.this, null);
-                    this.boolHairPatterns = Boolean.valueOf(false);
+                    this.boolHairPatterns = false;
                     this.linHairPattern.setVisibility(View.GONE);
                     this.boolHairPattern = true;
                     this.stickerArray = Global.necklace;
                     this.stickAdapter = new StickersAdapter(this.myContex, Global.neckThumb, true);
                     this.stickerRecycle.setAdapter(this.stickAdapter);
                     getNecklaceLocation();
-                    boolHairSelect = false;
-                    this.boolErasor = false;
+                    boolEyebrowPair = false;
+                    this.boolEarPair = false;
                     this.relativeBottomView.setVisibility(View.VISIBLE);
                     this.hscSticker.setVisibility(View.INVISIBLE);
                     return;
                 case R.id.linMakeupHairRing:
                     ApplicationClass.showad(Act_MakeUp.this, null);
-                    this.boolHairPatterns = Boolean.valueOf(false);
+                    this.boolHairPatterns = false;
                     this.linHairPattern.setVisibility(View.GONE);
                     this.boolHairPattern = true;
                     this.stickerArray = Global.hairband;
                     this.stickAdapter = new StickersAdapter(this.myContex, Global.hairBandThumb, true);
                     this.stickerRecycle.setAdapter(this.stickAdapter);
                     gethairbandLocation();
-                    boolHairSelect = false;
-                    this.boolErasor = false;
+                    boolEyebrowPair = false;
+                    this.boolEarPair = false;
                     this.relativeBottomView.setVisibility(View.VISIBLE);
                     this.hscSticker.setVisibility(View.INVISIBLE);
                     return;
                 case R.id.relMakeUpCloseDone:
-                    this.boolHairPatterns = Boolean.valueOf(false);
+                    this.boolHairPatterns = false;
                     this.relativeBottomView.setVisibility(View.GONE);
                     this.hscSticker.setVisibility(View.VISIBLE);
                     return;
@@ -733,12 +728,12 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
     /**
      * This clears the save guard one second after Done, so saving is allowed again.
      */
-    class ClassHairClick implements Runnable {
-        ClassHairClick() {
+    class ClassSaveUnlock implements Runnable {
+        ClassSaveUnlock() {
         }
 
         public void run() {
-            boolHairClick = false;
+            boolSaving = false;
         }
     }
 
@@ -763,9 +758,8 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
 
         public Void doInBackground(Void... params) {
             try {
-                String filesDir = getFilesDir().getAbsolutePath();
                 // The model is copied into app-private storage once and reused on later runs.
-                strFilePath = new File(new StringBuilder(String.valueOf(filesDir)).append("/shape_detector.dat").toString()).toString();
+                strFilePath = new File(getFilesDir().getAbsolutePath() + "/shape_detector.dat").toString();
                 if (!new File(strFilePath).exists()) {
                     copyDatToSdcard();
                 }
@@ -774,10 +768,10 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                 // holds every face's points but the rect belongs to the last face.
                 for (VisionDetRet ret : new PeopleDet().detBitmapFace(srcBitmap, strFilePath)) {
                     int i;
-                    mRects[0] = ret.getLeft() * 1;
-                    mRects[1] = ret.getTop() * 1;
-                    mRects[2] = ret.getRight() * 1;
-                    mRects[3] = ret.getBottom() * 1;
+                    mRects[0] = ret.getLeft();
+                    mRects[1] = ret.getTop();
+                    mRects[2] = ret.getRight();
+                    mRects[3] = ret.getBottom();
                     Act_MakeUp.rectView.left = mRects[0];
                     Act_MakeUp.rectView.top = mRects[1];
                     Act_MakeUp.rectView.right = mRects[2];
@@ -794,12 +788,12 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                 }
                 // The landmarks are split into eye and slim groups here. The placement helpers
                 // depend on these lists and on mainRects.
-                Face faceSkrench = new Face(facePointLandMarks, mRects);
-                pointLeftEye = faceSkrench.getLeftEyeLandmarks();
-                pointRightEye = faceSkrench.getRightEyeLandmarks();
-                pointSLimEye = faceSkrench.getLeftSlimLandmarks();
-                pointRIghtSlim = faceSkrench.getRightSlimLandmarks();
-                mainRects = faceSkrench.getFaceRect();
+                Face face = new Face(facePointLandMarks, mRects);
+                pointLeftEye = face.getLeftEyeLandmarks();
+                pointRightEye = face.getRightEyeLandmarks();
+                pointSlimLeft = face.getLeftSlimLandmarks();
+                pointRIghtSlim = face.getRightSlimLandmarks();
+                mainRects = face.getFaceRect();
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -816,8 +810,8 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
         }
     }
 
-    class ClassDisableAll implements View.OnClickListener {
-        ClassDisableAll() {
+    class DisableAllClick implements View.OnClickListener {
+        DisableAllClick() {
         }
 
         public void onClick(View v) {
@@ -825,8 +819,8 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
         }
     }
 
-    class ClassClick implements RecyclerItemClickListener.OnItemClickListener {
-        ClassClick() {
+    class StickerClick implements RecyclerItemClickListener.OnItemClickListener {
+        StickerClick() {
         }
 
         public Object clone() throws CloneNotSupportedException {
@@ -836,29 +830,29 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
         public void onItemClick(View view, int position) {
             // There are three modes. Eyebrows and ears add a mirrored pair of stickers from one
             // bitmap; all other categories add a single sticker or tint the current hair sticker.
-            if (boolHairSelect) {
+            if (boolEyebrowPair) {
                 boolSelectHair = false;
                 removeSticker();
                 removeSticker();
                 myBitmap = convertToBitmap(getResources().getDrawable(stickerArray[position]), stickWeight, stickHeight);
-                StickerImageView stickerImageView = new StickerImageView(myContex, eyeBrowIndexX, eyeBrowIndexY, myBitmap, paddingView);
-                frameLayout1.addView(stickerImageView);
-                stickerImageView.setImageBitmap(myBitmap);
+                StickerImageView leftBrow = new StickerImageView(myContex, eyeBrowLeftX, eyeBrowLeftY, myBitmap, paddingView);
+                frameLayout1.addView(leftBrow);
+                leftBrow.setImageBitmap(myBitmap);
                 boolEyeSelect = true;
-                StickerImageView stickerImageView2 = new StickerImageView(myContex, eyeBrowIndexX1, eyeBrowIndexY1, myBitmap, paddingView);
-                stickerImageView2.setImageBitmap(myBitmap);
-                frameLayout1.addView(stickerImageView2);
-            } else if (boolErasor) {
+                StickerImageView rightBrow = new StickerImageView(myContex, eyeBrowRightX, eyeBrowRightY, myBitmap, paddingView);
+                rightBrow.setImageBitmap(myBitmap);
+                frameLayout1.addView(rightBrow);
+            } else if (boolEarPair) {
                 boolSelectHair = false;
                 removeSticker();
                 removeSticker();
                 myBitmap = convertToBitmap(getResources().getDrawable(stickerArray[position]), stickWeight, stickHeight);
-                StickerImageView stickerImageView3 = new StickerImageView(myContex, earPostionLeftX, earPositionRightY, myBitmap, paddingView);
-                StickerImageView stickerImageView4 = new StickerImageView(myContex, earPositionRIghtX, earPositionRightY1, myBitmap, paddingView);
-                stickerImageView3.setImageBitmap(myBitmap);
-                stickerImageView4.setImageBitmap(myBitmap);
-                frameLayout1.addView(stickerImageView3);
-                frameLayout1.addView(stickerImageView4);
+                StickerImageView leftEar = new StickerImageView(myContex, earPostionLeftX, earPositionLeftY, myBitmap, paddingView);
+                StickerImageView rightEar = new StickerImageView(myContex, earPositionRightX, earPositionRightY, myBitmap, paddingView);
+                leftEar.setImageBitmap(myBitmap);
+                rightEar.setImageBitmap(myBitmap);
+                frameLayout1.addView(leftEar);
+                frameLayout1.addView(rightEar);
             } else {
                 // For a new sticker, boolSelectHair records whether it came from the hairstyle
                 // strip, which is what unlocks the colour button.
@@ -869,7 +863,7 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                         boolSelectHair = false;
                     }
                     myBitmap = convertToBitmap(getResources().getDrawable(stickerArray[position]), stickWeight, stickHeight);
-                    stickerImageView = new StickerImageView(myContex, eyeIndexX, eyeIndexY, myBitmap, paddingView);
+                    stickerImageView = new StickerImageView(myContex, stickerX, stickerY, myBitmap, paddingView);
                     stickerImageView.setImageBitmap(myBitmap);
                     disableall();
                 } else {
