@@ -46,6 +46,7 @@ import com.sysanor.AdManager;
 import com.sysanor.ApplicationClass;
 import com.zentezo.beauty.photopicker.activity.PickImageActivity;
 import com.jkygames.camb620selfie.photoeditor.R;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ChosenImages;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
@@ -70,8 +71,8 @@ public class Act_Camera extends Activity implements
 	public static boolean flag_gallery_crop;
 	private static Toast strMsg;
 	private static final int REQUEST_CAMERA=111;
-	boolean CapturePiconWork=false;
-	private LinearLayout linAlbum;
+	boolean volumeCaptureBlocked=false;
+	private LinearLayout linFilterThumbnails;
 	public Context myContex;
 	ImageView imgBackground;
 	ImageView imgOverLay;
@@ -88,11 +89,11 @@ public class Act_Camera extends Activity implements
 	public LinearLayout linTimer,linCameraUpper,linCameraDown,linHSCFilter;
 	public View mView1,mView2,bgView;
 	public TextView txtCameraGPU,txtSeekBar;
-	TextView animName=null;
-	Animation myAnimationView;
+	TextView countDownView=null;
+	Animation fadeAnimation;
 	Bitmap bitmapCapture=null;
 	boolean boolCapture=false;
-	public long clickIndex=0;
+	public long lastSwitchTime=0;
 	public int clickTime=0;
 	public Integer[] filterEffects={R.drawable.camera_effects_00001,
 			R.drawable.camera_effects_00002,
@@ -144,9 +145,8 @@ public class Act_Camera extends Activity implements
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.selfie_camera_activity_new);
-		ads1=(CardView)findViewById(R.id.ads1);
-		AdManager adManager = new AdManager(Act_Camera.this);
-		adManager.loadNativeBanner(ads1);
+		ads1=findViewById(R.id.ads1);
+		new AdManager(Act_Camera.this).loadNativeBanner(ads1);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		myContex=this;
 		if(!hasPermission(permissionArray[0]))
@@ -156,29 +156,29 @@ public class Act_Camera extends Activity implements
 		
 		sdkVersion=Build.VERSION.SDK_INT;
 	
-		ibTimer=(ImageView)findViewById(R.id.ibTimer);
-		ibEffects=(ImageView)findViewById(R.id.ibEdit);
-		ibSwitchCamera=(ImageView)findViewById(R.id.ibSwitchCamera);
-		ibCapture=(ImageView)findViewById(R.id.ibCapture);
-		ibFilterRandom=(ImageView)findViewById(R.id.ibFilter);
-		linAlbum=(LinearLayout)findViewById(R.id.hscLinGPU);
-		linHSCFilter=(LinearLayout)findViewById(R.id.linHSCFilter);
-		ibDownArrow=(ImageView)findViewById(R.id.inDownArrow);
-		ibSquare=(ImageView)findViewById(R.id.ibPhotoSquare);
-		inRect=(ImageView)findViewById(R.id.ibPhotoRectangle);
-		ibAlbum=(ImageView)findViewById(R.id.ibGallery);
-		mySurfaceView=(GLSurfaceView)findViewById(R.id.cameraGLSurfaceView1);
-		relCamera=(RelativeLayout)findViewById(R.id.relativeCamera);
-		txtCameraGPU=(TextView)findViewById(R.id.txtCameraGPU);
-		txtSeekBar=(TextView)findViewById(R.id.txtCameraCountDown);
+		ibTimer=findViewById(R.id.ibTimer);
+		ibEffects=findViewById(R.id.ibEdit);
+		ibSwitchCamera=findViewById(R.id.ibSwitchCamera);
+		ibCapture=findViewById(R.id.ibCapture);
+		ibFilterRandom=findViewById(R.id.ibFilter);
+		linFilterThumbnails=findViewById(R.id.hscLinGPU);
+		linHSCFilter=findViewById(R.id.linHSCFilter);
+		ibDownArrow=findViewById(R.id.inDownArrow);
+		ibSquare=findViewById(R.id.ibPhotoSquare);
+		inRect=findViewById(R.id.ibPhotoRectangle);
+		ibAlbum=findViewById(R.id.ibGallery);
+		mySurfaceView=findViewById(R.id.cameraGLSurfaceView1);
+		relCamera=findViewById(R.id.relativeCamera);
+		txtCameraGPU=findViewById(R.id.txtCameraGPU);
+		txtSeekBar=findViewById(R.id.txtCameraCountDown);
 		mView1=findViewById(R.id.mView1);
 		mView2=findViewById(R.id.mView2);
-		bgView=(View)findViewById(R.id.mViewBack);
-		seekBarTime=(SeekBar)findViewById(R.id.seekBarCameraTime);
-		linTimer=(LinearLayout)findViewById(R.id.linSeekBarTime);
-		linCameraUpper=(LinearLayout)findViewById(R.id.linCameraUpper);
-		linCameraDown=(LinearLayout)findViewById(R.id.linCameraDown);
-		imgDummyLine=(ImageView)findViewById(R.id.ivDummyView);
+		bgView=findViewById(R.id.mViewBack);
+		seekBarTime=findViewById(R.id.seekBarCameraTime);
+		linTimer=findViewById(R.id.linSeekBarTime);
+		linCameraUpper=findViewById(R.id.linCameraUpper);
+		linCameraDown=findViewById(R.id.linCameraDown);
+		imgDummyLine=findViewById(R.id.ivDummyView);
 		cameraHelper=new CameraHelper(this);
 		cameraLoaders=new CameraLoader();
 		mGPUImage=new GPUImage(myContex);
@@ -212,11 +212,11 @@ public class Act_Camera extends Activity implements
 			{
 				// Presses within 2.5 seconds of the last accepted switch are ignored, giving the
 				// camera time to release and reopen.
-				if (SystemClock.elapsedRealtime() - clickIndex< 2500)
+				if (SystemClock.elapsedRealtime() - lastSwitchTime< 2500)
 				{
 					return;
 				}
-				clickIndex = SystemClock.elapsedRealtime();
+				lastSwitchTime = SystemClock.elapsedRealtime();
 				cameraLoaders.switchCamera();
 			}
 		});// switching camera
@@ -272,7 +272,7 @@ public class Act_Camera extends Activity implements
 				linTimer.setVisibility(View.GONE);
 				linHSCFilter.setVisibility(View.VISIBLE);
 				ibCapture.setEnabled(false);
-				setIcon_Overlay1();
+				attachThumbnailClickListeners();
 			}
 		});
 
@@ -289,8 +289,8 @@ public class Act_Camera extends Activity implements
 			}
 		});
 				
-		setIcon_Overlay();
-		setIcon_Overlay3(randomEffects);
+		addFilterThumbnails();
+		markThumbnailSelected(randomEffects);
 		switchFilterTo(GPUImageFilterTools.createFilterForType(Act_Camera.this,FilterType.WHITE_BALANCE)); 
 		mGPUImage.requestRender();
 }
@@ -333,11 +333,11 @@ public class Act_Camera extends Activity implements
 		class TimerSeekBarListener implements OnSeekBarChangeListener
 		{
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int seekTime,boolean fromUser)
+			public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser)
 			{
 				// clickTime is taken back from the displayed text, so it always equals the seek
 				// bar position in whole seconds.
-				txtSeekBar.setText(String.valueOf((seekTime/1)*1));
+				txtSeekBar.setText(String.valueOf(progress));
 				clickTime=Integer.parseInt(txtSeekBar.getText().toString());
 			}
 
@@ -371,7 +371,7 @@ public class Act_Camera extends Activity implements
 			txtCameraGPU.setText(gpuFilterName[randomEffects]);
 			txtCameraGPU.setTextSize(30);
 			txtCameraGPU.postDelayed(new RandomHideGpuNameRunnable(), 5000);
-			setIcon_Overlay2(randomEffects);
+			highlightThumbnail(randomEffects);
 		}
 
 		class RandomHideGpuNameRunnable implements Runnable
@@ -468,7 +468,7 @@ public class Act_Camera extends Activity implements
 		{
 			clickHandler.removeCallbacks(runnable);
 			clickHandler.removeMessages(0);
-			animName.clearAnimation();
+			countDownView.clearAnimation();
 			resumeCount=pauseCount;
 		}
 		// The camera is released on every pause so other apps can open it; onResume reopens it.
@@ -597,29 +597,28 @@ public class Act_Camera extends Activity implements
 	// Returns an index in 0 to array.length - 1, used both as a filter index and a name index.
 	public static int getRandom(Integer[] array) 
 	{
-		int rnd = new Random().nextInt(array.length);
-		return rnd;
+		return new Random().nextInt(array.length);
 	}//random index into the array
 
 	// Shows the count and fades it over one second, then recurses with count minus one until zero
 	// clears the text; pauseCount always holds the last number shown.
 	public void countDown(final TextView txtView, final int count)
 	{
-		animName=txtView;
+		countDownView=txtView;
 		if(count==0)
 		{
-			animName.setText("");
+			countDownView.setText("");
 		}
 		else			
 		{
-			animName.setText(String.valueOf(count));
-			myAnimationView=new AlphaAnimation(1.0f, 0.0f);
-			myAnimationView.setDuration(1000);
+			countDownView.setText(String.valueOf(count));
+			fadeAnimation=new AlphaAnimation(1.0f, 0.0f);
+			fadeAnimation.setDuration(1000);
 			// Saved so a pause mid-countdown resumes at this second rather than the full timer
 			// value.
 			pauseCount=count;
-			myAnimationView.setAnimationListener(new CountDownAnimationListener(count));
-			animName.startAnimation(myAnimationView);
+			fadeAnimation.setAnimationListener(new CountDownAnimationListener(count));
+			countDownView.startAnimation(fadeAnimation);
 		}
 	}//CountDown start before Capture
 
@@ -635,7 +634,7 @@ public class Act_Camera extends Activity implements
 		@Override
 		public void onAnimationEnd(Animation animation)
 		{
-			countDown(animName, remaining - 1);
+			countDown(countDownView, remaining - 1);
 
 		}
 
@@ -652,40 +651,40 @@ public class Act_Camera extends Activity implements
 		}
 	}
 	
-	private void setIcon_Overlay()
+	private void addFilterThumbnails()
 	{
 		// filterEffects and gpuFilterName must stay the same length, since the same index selects
 		// both the thumbnail and its label.
 		for (int i = 0; i < filterEffects.length; i++)
 		{
 			viewOver = getLayoutInflater().inflate(R.layout.sub_item_effects, null);
-			imgOverLay = (ImageView) viewOver.findViewById(R.id.imgOverlay);
-			TextView txtOverLay=(TextView)viewOver.findViewById(R.id.txtOverlay);
+			imgOverLay = viewOver.findViewById(R.id.imgOverlay);
+			TextView txtOverLay=viewOver.findViewById(R.id.txtOverlay);
 			txtOverLay.setText(gpuFilterName[i]);
 			txtOverLay.setTextSize(8);
 			txtOverLay.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 			// Each thumbnail's view id is set to its filter index, and the lookups by id in
-			// setIcon_Overlay1, setIcon_Overlay2, setIcon_Overlay3 and EffectClickListener depend
+			// attachThumbnailClickListeners, highlightThumbnail, markThumbnailSelected and EffectClickListener depend
 			// on this, so other views must not use ids 0 to 20.
 			imgOverLay.setId(i);
 			imgOverLay.setImageResource(filterEffects[i]);
 			imgOverLay.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 			imgOverLay.setPadding(5, 5, 5, 5);
-			linAlbum.addView(viewOver);
+			linFilterThumbnails.addView(viewOver);
 		}
 	}// creating on all ImageView of filters with name...
 	
-	private void setIcon_Overlay3(int id) 
+	private void markThumbnailSelected(int id) 
 	{
-		imgBackground=(ImageView)findViewById(id);
+		imgBackground=findViewById(id);
 		imgBackground.setBackgroundColor(Color.BLACK);
 	}//select random filter using the color
 	
-	public void setIcon_Overlay2(int filter_id)
+	public void highlightThumbnail(int filter_id)
 	{
 		for(int i=0;i<filterEffects.length;i++)
 		{
-			imgBackground=(ImageView)findViewById(i);
+			imgBackground=findViewById(i);
 			if(filter_id==i)
 			{
 				imgBackground.setBackgroundColor(Color.BLACK);
@@ -697,11 +696,11 @@ public class Act_Camera extends Activity implements
 		}
 	}
 
-	public void setIcon_Overlay1()
+	public void attachThumbnailClickListeners()
 	{
 		for (int i = 0; i < filterEffects.length; i++)
 		{
-			ImageView imgOverLay = (ImageView)findViewById(i);
+			ImageView imgOverLay = findViewById(i);
 			imgOverLay.setOnClickListener(new EffectClickListener(imgOverLay,i));
 		}
 	}//attach click listeners to the filter thumbnails
@@ -722,7 +721,7 @@ public class Act_Camera extends Activity implements
 		{
 			for (int i = 0; i < filterEffects.length; i++)
 			{
-				ImageView imgOverLay = (ImageView)findViewById(i);
+				ImageView imgOverLay = findViewById(i);
 				if(i==v.getId())
 				{
 					imgOverLay.setBackgroundColor(Color.BLACK);
@@ -859,8 +858,7 @@ public class Act_Camera extends Activity implements
 	
 	public void Image_effect(int index)
 	{
-		GPUImageFilterTools el=new GPUImageFilterTools();
-		el.Applyeffects(index, getApplicationContext(), new GPUImageFilterTools.OnGpuImageFilterChosenListener()
+		new GPUImageFilterTools().Applyeffects(index, getApplicationContext(), new GPUImageFilterTools.OnGpuImageFilterChosenListener()
 		{
 			@Override
 			public void onGpuImageFilterChosenListener(final GPUImageFilter filter)
@@ -928,18 +926,18 @@ public class Act_Camera extends Activity implements
 		}
 		Camera.Size optimalSize = null;
 		double minDiff = Double.MAX_VALUE;
-		double minWidth = Double.MAX_VALUE;
+		double minHeightDiff = Double.MAX_VALUE;
 		for (Camera.Size size : sizes) 
 		{
 			double ratio = (double) size.width/ size.height;
 			if (Math.abs(ratio - targetRatio) > ASPECT_TOLERANCE)
 				continue;
-			// Despite its name, minWidth tracks the height distance, so among matching ratios the
+			// minHeightDiff tracks the height distance, so among matching ratios the
 			// height closest to the requested height wins, and the first one found wins a tie.
-			if (Math.abs(size.height - height) < minWidth) 
+			if (Math.abs(size.height - height) < minHeightDiff) 
 			{
 				optimalSize = size;
-				minWidth = Math.abs(size.height - height);
+				minHeightDiff = Math.abs(size.height - height);
 			}
 		}
 		// Second pass ignores the ratio entirely when no size was within tolerance, so a preview
@@ -1007,8 +1005,8 @@ public class Act_Camera extends Activity implements
 			// In continuous-picture focus mode the shot is taken directly; otherwise an autofocus
 			// pass runs first and the picture is taken in its callback, whether or not focus
 			// succeeded.
-			String focusModes = cameraLoaders.myCamera.getParameters().getFocusMode();
-			if (focusModes.equals(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) 
+			String focusMode = cameraLoaders.myCamera.getParameters().getFocusMode();
+			if (focusMode.equals(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) 
 			{    
 				try 
 				{
@@ -1051,8 +1049,8 @@ public class Act_Camera extends Activity implements
 		{
 			clickHandler.removeCallbacks(runnable);
 			clickHandler.removeMessages(0);
-			animName.setAnimation(null);
-			animName.setText("");
+			countDownView.setAnimation(null);
+			countDownView.setText("");
 			txtSeekBar.setText("");
 			txtSeekBar.setText(String.valueOf(0));
 			countDown(txtSeekBar,0); 
@@ -1092,10 +1090,7 @@ public class Act_Camera extends Activity implements
 	public void saveImage(Bitmap bitmap)
 	{     
 		String strDirectory=Global.TEMP_FOLDER_NAME;
-		File myDir=new File(strDirectory);
-		myDir.mkdirs();
-		BitmapFactory.Options options=new BitmapFactory.Options();
-		options.inSampleSize=5;
+		new File(strDirectory).mkdirs();
 		strPath=strDirectory+File.separator+"temp.jpg";
 		myFile=new File(strPath); 
 		if (myFile.exists ()) 
@@ -1141,7 +1136,7 @@ public class Act_Camera extends Activity implements
 				bos.close();
 			}
 			MediaScannerConnection.scanFile(this,new String[] { myFile.toString()}, null,new MyScanView());
-			ShowAd(strPath);
+			openPreview(strPath);
 		} 
 		catch (Exception e)
 		{
@@ -1160,7 +1155,7 @@ public class Act_Camera extends Activity implements
 	
 	int randomEffects=0;
 	
-	public void ShowAd(String filePath)
+	public void openPreview(String filePath)
 	{
 		// The current filter is passed through a static field because a filter object cannot go in
 		// an intent extra.
@@ -1172,7 +1167,7 @@ public class Act_Camera extends Activity implements
 		// The preview screen receives the capture mode (1 rectangle, 0 square), the last sensor
 		// orientation and the camera id used.
 		intent.putExtra("cameraId",cameraLoaders.cameraNumber);
-		ApplicationClass.showad((Act_Camera)myContex,intent);
+		ApplicationClass.showad(myContex,intent);
 	}
 
 	public void disableall()
@@ -1293,9 +1288,8 @@ public class Act_Camera extends Activity implements
 	
 	public void chooseImage()
 	{
-		// 291 is the pick-picture request type of the image chooser
-		this.selectType = 291;
-		imageAlbumChooser =new ImageChooserManager(this, 291, true);
+		this.selectType = ChooserType.REQUEST_PICK_PICTURE;
+		imageAlbumChooser =new ImageChooserManager(this, ChooserType.REQUEST_PICK_PICTURE, true);
 		imageAlbumChooser.setImageChooserListener(this);
 		imageAlbumChooser.clearOldFiles();
 		try
@@ -1355,9 +1349,9 @@ public class Act_Camera extends Activity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK)
 		{
-			// 291 matches the request type set in chooseImage; the chooser is rebuilt from the
+			// This is the request type set in chooseImage; the chooser is rebuilt from the
 			// saved path if the activity was recreated meanwhile.
-			if (requestCode == 291)
+			if (requestCode == ChooserType.REQUEST_PICK_PICTURE)
 			{
 				if (imageAlbumChooser == null)
 				{
@@ -1396,7 +1390,7 @@ public class Act_Camera extends Activity implements
 	}
 	
 	@Override
-	public void onImagesChosen(ChosenImages arg0)
+	public void onImagesChosen(ChosenImages images)
 	{
 		
 	}
@@ -1476,7 +1470,7 @@ public class Act_Camera extends Activity implements
 	// is pending, and repeats are refused for 10 seconds, counted from the latest press.
 	if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
 	{
-            if(CapturePiconWork==true || boolCapture){
+            if(volumeCaptureBlocked==true || boolCapture){
             	Toast.makeText(Act_Camera.this, "Capture photo in progress...", Toast.LENGTH_SHORT).show();
             }
             else
@@ -1494,13 +1488,13 @@ public class Act_Camera extends Activity implements
             	clickHandler = new Handler();
             	clickHandler.postDelayed(runnable, clickTime * 1000);
             }
-            CapturePiconWork=true;
+            volumeCaptureBlocked=true;
             Handler handler =new Handler();
              Runnable run=new Runnable() {
                
                @Override
                public void run() {
-                  CapturePiconWork=false;
+                  volumeCaptureBlocked=false;
                }
             };
             handler.postDelayed(run, 10000);

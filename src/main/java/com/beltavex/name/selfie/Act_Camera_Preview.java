@@ -58,21 +58,21 @@ public class Act_Camera_Preview extends Activity implements
     public Context myContex;
     ImageView myImageView;
     Bitmap bitmapRotate = null;
-    LinearLayout linShare;
+    LinearLayout linBottomBar;
     DisplayMetrics displayMetrics;
     public boolean boolClick = false;
     Bitmap finalFlipBitmap = null;
     Bitmap flipBitmap = null;
-    int ids_ = 0;
-    int indexVertion;
+    int cameraId = 0;
+    int sdkInt;
     ProgressDialog progressDialog;
     private static Toast strMessage;
     Bitmap mBitmapFilterFinal = null;
-    String mFileView = UUID.randomUUID().toString();
+    String outputFileName = UUID.randomUUID().toString();
     Bitmap myBitmap = null;
     int myCount = 0;
     int rotateValue = 0;
-    int selectFlags = 0;
+    int captureFlag = 0;
     String strCamera = null;
     String strEditorPath = null;
     private LinearLayout linRemove, linRotate, linEditor;
@@ -87,14 +87,13 @@ public class Act_Camera_Preview extends Activity implements
     public static boolean flag_camera_crop=false;
 
     // Copies the pixels through a memory-mapped temp file so the original bitmap can be freed first
-    public static Bitmap getBitmapFileAddress(Bitmap originalBitmap) {
+    public static Bitmap copyThroughTempFile(Bitmap originalBitmap) {
         try {
             File myFile = new File(Global.TEMP_FOLDER_NAME);
             if (!myFile.exists()) {
                 myFile.mkdirs();
             }
-            StringBuilder builder = new StringBuilder(String.valueOf(Global.TEMP_FOLDER_NAME));
-            File file = new File(builder.append("temp.tmp").toString());
+            File file = new File(Global.TEMP_FOLDER_NAME + "temp.tmp");
             RandomAccessFile accessFile = new RandomAccessFile(file, "rw");
             int bitWidth = originalBitmap.getWidth();
             int bitHeight = originalBitmap.getHeight();
@@ -130,7 +129,7 @@ public class Act_Camera_Preview extends Activity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.selfie_camera_activity_shown);
-        CardView cardView = (CardView) findViewById(R.id.ads1);
+        CardView cardView = findViewById(R.id.ads1);
         new AdManager(this).loadNativeBanner(cardView);
 
         getWindow().setFlags(
@@ -140,19 +139,19 @@ public class Act_Camera_Preview extends Activity implements
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         ResizeImage resizeImage = new ResizeImage();
-        findViewByIds_();
-        myImageView = (ImageView) findViewById(R.id.imgCameraPreview);
-        linShare = (LinearLayout) findViewById(R.id.linCameraBottom);
+        findViews();
+        myImageView = findViewById(R.id.imgCameraPreview);
+        linBottomBar = findViewById(R.id.linCameraBottom);
         myIntent = getIntent();
         if (myIntent.getIntExtra("flag", 0) != 0) {
-            selectFlags = myIntent.getIntExtra("flag", 0);
+            captureFlag = myIntent.getIntExtra("flag", 0);
         }
         if (myIntent.getIntExtra("rotation", 0) != 0) {
             rotateValue = myIntent.getIntExtra("rotation", 0);
 
         }
         if (myIntent.getIntExtra("cameraId", 0) != 0) {
-            ids_ = myIntent.getIntExtra("cameraId", 0);
+            cameraId = myIntent.getIntExtra("cameraId", 0);
         }
         if (myIntent.getStringExtra("file_cap") != null
                 ) {
@@ -162,10 +161,10 @@ public class Act_Camera_Preview extends Activity implements
 
         }
         if (strCamera != null) {
-            linShare.setVisibility(View.VISIBLE);
+            linBottomBar.setVisibility(View.VISIBLE);
             myBitmap = resizeImage.getScaledBitamp(strCamera,
                    displayMetrics.widthPixels);
-            new ClassCamera().execute();
+            new PrepareCaptureTask().execute();
         } else {
             chooseAlbum();
         }
@@ -174,7 +173,7 @@ public class Act_Camera_Preview extends Activity implements
     private void shareImagePath() {
         flag_camera_crop=true;
         // The crop screen receives the same path that saveImage wrote to.
-        String imagePath= Global.FOLDER_NAME + mFileView + ".jpg";
+        String imagePath= Global.FOLDER_NAME + outputFileName + ".jpg";
         Intent intent = new Intent(this,CropDialogFragment.class);
         intent.putExtra("imagePath",imagePath);
         ApplicationClass.showad(this,intent);
@@ -184,18 +183,18 @@ public class Act_Camera_Preview extends Activity implements
 
 
 
-    private void findViewByIds_() {
-        linRemove = (LinearLayout) findViewById(R.id.linCameraDelete);
-        linRotate = (LinearLayout) findViewById(R.id.linCameraRotate);
-        linEditor = (LinearLayout) findViewById(R.id.linCameraEdit);
+    private void findViews() {
+        linRemove = findViewById(R.id.linCameraDelete);
+        linRotate = findViewById(R.id.linCameraRotate);
+        linEditor = findViewById(R.id.linCameraEdit);
 
-        imgRemove = (ImageView) findViewById(R.id.imgCameraDelete);
-        imgRotate = (ImageView) findViewById(R.id.imgCameraRotate);
-        imgEditor = (ImageView) findViewById(R.id.imgCameraEdit);
+        imgRemove = findViewById(R.id.imgCameraDelete);
+        imgRotate = findViewById(R.id.imgCameraRotate);
+        imgEditor = findViewById(R.id.imgCameraEdit);
 
-        txtRemove = (TextView) findViewById(R.id.txtCameraDelete);
-        txtRotate = (TextView) findViewById(R.id.txtCameraRotate);
-        txtEditor = (TextView) findViewById(R.id.txtCameraEdit);
+        txtRemove = findViewById(R.id.txtCameraDelete);
+        txtRotate = findViewById(R.id.txtCameraRotate);
+        txtEditor = findViewById(R.id.txtCameraEdit);
 
         linRemove.setOnClickListener(this);
         linRotate.setOnClickListener(this);
@@ -210,7 +209,7 @@ public class Act_Camera_Preview extends Activity implements
                 // buttons.
                 if (!boolClick) {
                     boolClick = true;
-                    v.postDelayed(new ClassBoolClick1(), 2000);
+                    v.postDelayed(new UnblockDeleteClick(), 2000);
                     deleteImage();
                 }
                 break;
@@ -220,7 +219,7 @@ public class Act_Camera_Preview extends Activity implements
             case R.id.linCameraEdit:
                 if (!boolClick) {
                     boolClick = true;
-                    v.postDelayed(new ClassBoolClick2(), 2000);
+                    v.postDelayed(new UnblockEditClick(), 2000);
                     editImage();
                 }
                 break;
@@ -246,7 +245,7 @@ public class Act_Camera_Preview extends Activity implements
 
     private void rotateImage() {
         // The rotation acts on the filtered bitmap and overwrites the same output file, since
-        // mFileView stays fixed for the activity.
+        // outputFileName stays fixed for the activity.
         myCount = 1;
         mBitmapEffects = rotateImage(mBitmapEffects, 90);
         myImageView.setImageBitmap(mBitmapEffects);
@@ -264,7 +263,7 @@ public class Act_Camera_Preview extends Activity implements
         deleteImage();
     }
     public void DeleteRecursive(File fileOrDirectory) {
-        indexVertion = Build.VERSION.SDK_INT;
+        sdkInt = Build.VERSION.SDK_INT;
         if (fileOrDirectory.isDirectory()) {
             // Each child is deleted depth first and also removed from the media store, so gallery
             // entries do not point at missing files.
@@ -278,21 +277,21 @@ public class Act_Camera_Preview extends Activity implements
         // Scanning the deleted path lets the media store drop any remaining entry for it.
         MediaScannerConnection.scanFile(getApplicationContext(),
                 new String[] { fileOrDirectory.getPath().toString() }, null,
-                new ClassBoolClick3());
+                new IgnoreScanResult());
     }
 
-    class ClassBoolClick3 implements MediaScannerConnection.OnScanCompletedListener {
+    class IgnoreScanResult implements MediaScannerConnection.OnScanCompletedListener {
 
         @Override
         public void onScanCompleted(String path, Uri uri) {
         }
     }
 
-    private void deleteFromGallery(String string) {
+    private void deleteFromGallery(String path) {
         String[] PROJECTION = new String[]{MediaStore.Images.ImageColumns._ID,};
         String SELECTION = MediaStore.Images.Media.DATA + " = ?";
         final String[] SELECTION_ARGS = {
-                string};
+                path};
         ContentResolver cr = getContentResolver();
         Cursor cur = cr.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -306,9 +305,9 @@ public class Act_Camera_Preview extends Activity implements
             long id = cur.getLong(cur.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
             cr.delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), null, null);
         } else {
-            new File(string).delete();
-            new ScanFile().refreshAlbum(getApplicationContext(), string,
-                    indexVertion);
+            new File(path).delete();
+            new ScanFile().refreshAlbum(getApplicationContext(), path,
+                    sdkInt);
 
         }
         cur.close();
@@ -317,34 +316,30 @@ public class Act_Camera_Preview extends Activity implements
     public Bitmap rotateImage(Bitmap src, float degree) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
-        Bitmap bmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(),
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(),
                 src.getHeight(), matrix, true);
-        return bmp;
     }
 
-    private void saveImage(Bitmap bitmapsss) {
+    private void saveImage(Bitmap bitmap) {
         String folderDirectory = Global.FOLDER_NAME;
         new File(folderDirectory).mkdirs();
         try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            // This option is unused here, since the bitmap is compressed rather than decoded.
-            options.inSampleSize = 5;
             BufferedOutputStream bos = new BufferedOutputStream(
                     new FileOutputStream(new File(
                             new StringBuilder(String.valueOf(folderDirectory))
-                                    .append(mFileView).append(".jpg")
+                                    .append(outputFileName).append(".jpg")
                                     .toString())));
             try {
                 // Quality 100 writes the JPEG at the highest setting to the fixed path FOLDER_NAME
-                // plus mFileView plus ".jpg".
-                bitmapsss.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                // plus outputFileName plus ".jpg".
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
             } catch (NullPointerException E) {
             } finally {
                 bos.close();
             }
             MediaScannerConnection.scanFile(this, new String[]{folderDirectory
-                    + mFileView + ".jpg"}, null,new ClassScan());
+                    + outputFileName + ".jpg"}, null,new SaveScanListener());
         } catch (IOException e) {
             showToast("Image could not be saved");
         }
@@ -357,14 +352,14 @@ public class Act_Camera_Preview extends Activity implements
         recycleBitmap(mBitmapFilterFinal);
     }
 
-    class ClassScan implements MediaScannerConnection.OnScanCompletedListener {
+    class SaveScanListener implements MediaScannerConnection.OnScanCompletedListener {
 
         @Override
         public void onScanCompleted(String path, Uri uri) {
         }
     }
 
-    private class ClassCamera extends AsyncTask<Void, Void, Bitmap> {
+    private class PrepareCaptureTask extends AsyncTask<Void, Void, Bitmap> {
 
         ProgressDialog progressDialogs;
 
@@ -392,14 +387,14 @@ public class Act_Camera_Preview extends Activity implements
                 } else if (rotateValue > 225 && rotateValue <= 315) {
                     bitmapRotate = rotateImage(myBitmap, 0);
                 }
-            } else if (ids_ == 1) {
+            } else if (cameraId == 1) {
                 bitmapRotate = rotateImage(myBitmap, 270);
             } else {
                 bitmapRotate = rotateImage(myBitmap, 90);
             }
             // A density of 0 leaves the bitmap unscaled when it is drawn.
-            bitmapRotate.setDensity(0);
-            if (selectFlags == 1) {
+            bitmapRotate.setDensity(Bitmap.DENSITY_NONE);
+            if (captureFlag == 1) {
                 // Center-crop to a square
                 if (bitmapRotate.getWidth() > bitmapRotate.getHeight())
                     mBitmapFilterFinal = Bitmap.createBitmap(bitmapRotate,
@@ -413,7 +408,7 @@ public class Act_Camera_Preview extends Activity implements
                                     / 2, bitmapRotate.getWidth(), (bitmapRotate
                                     .getHeight() - (bitmapRotate.getHeight() - bitmapRotate
                                     .getWidth())));
-            } else if (selectFlags == 0) {
+            } else if (captureFlag == 0) {
                 // Flag 0 keeps the whole rotated frame, but as a separate bitmap so the later
                 // recycling of each field does not free a shared one.
                 mBitmapFilterFinal = Bitmap.createBitmap(bitmapRotate, 0, 0,
@@ -421,14 +416,14 @@ public class Act_Camera_Preview extends Activity implements
             }
             // Camera id 1 output is mirrored horizontally; other ids pass the same bitmap through
             // unchanged.
-            if (ids_ == 1) {
+            if (cameraId == 1) {
                 flipBitmap = flip(mBitmapFilterFinal, Direction.HORIZONTAL);
             } else {
                 flipBitmap = flip(mBitmapFilterFinal, Direction.no_flip);
             }
             // Routing through the temp file recycles flipBitmap, which may be the same object as
             // mBitmapFilterFinal when no flip was applied.
-            finalFlipBitmap = getBitmapFileAddress(flipBitmap);
+            finalFlipBitmap = copyThroughTempFile(flipBitmap);
             return finalFlipBitmap;
         }
 
@@ -462,8 +457,7 @@ public class Act_Camera_Preview extends Activity implements
         } else if (type == Direction.HORIZONTAL) {
             matrix.preScale(-1.0f, 1.0f);
         }
-        Bitmap flipBitmap = Bitmap.createBitmap(src, 0, 0, src.getWidth(),src.getHeight(), matrix, true);
-        return flipBitmap;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(),src.getHeight(), matrix, true);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -480,25 +474,25 @@ public class Act_Camera_Preview extends Activity implements
             }
         }
         // A cancelled result for any request code but 3 sends the user back to the camera screen.
-        if (resultCode == 0 && requestCode != 3) {
+        if (resultCode == Activity.RESULT_CANCELED && requestCode != 3) {
             Intent intent = new Intent(Act_Camera_Preview.this, Act_Camera.class);
             ApplicationClass.showad(Act_Camera_Preview.this, intent);
         }
     }
     private void verifyImagePath(String strPath) {
         if(strPath == null){
-            runOnUiThread(new ImageNotSupporteds());
+            runOnUiThread(new MissingPathToast());
         }else{
             if (dontaccept(strPath)) {
                 runOnUiThread(new ImageNotSupported());
             } else {
                 if (verifyImageHeightAndWidth(strPath)) {
-                    runOnUiThread(new RunFile(strPath));
+                    runOnUiThread(new OpenCropRunnable(strPath));
                 }
             }
         }
     }
-    class ImageNotSupporteds implements Runnable {
+    class MissingPathToast implements Runnable {
         @Override
         public void run() {
             showToast("Image format not supported..");
@@ -553,16 +547,16 @@ public class Act_Camera_Preview extends Activity implements
     @Override
     public void onImagesChosen(ChosenImages images) {
     }
-    class RunFile implements Runnable {
-        final String strPaths;
-        RunFile(String strPath) {
-            strPaths = strPath;
+    class OpenCropRunnable implements Runnable {
+        final String imagePath;
+        OpenCropRunnable(String strPath) {
+            imagePath = strPath;
         }
         @Override
         public void run() {
             flag_camera_crop=true;
             Intent intent = new Intent(myContex,CropDialogFragment.class);
-            intent.putExtra("imagePath",strPaths);
+            intent.putExtra("imagePath",imagePath);
             startActivity(intent);
             finish();
             System.gc();
@@ -654,13 +648,13 @@ public class Act_Camera_Preview extends Activity implements
         }
 
     }
-    class ClassBoolClick1 implements Runnable {
+    class UnblockDeleteClick implements Runnable {
         @Override
         public void run() {
             boolClick = false;
         }
     }
-    class ClassBoolClick2 implements Runnable {
+    class UnblockEditClick implements Runnable {
         @Override
         public void run() {
             boolClick = false;
