@@ -409,8 +409,8 @@ else if (sharedPreferences.getInt("which_ad",1)==2)
 //This method is used to load the Native type ad from Facebook
     private void loadNFB(final ViewGroup cardView) {
          SharedPreferences sharedPreferences = mContext.getSharedPreferences("admobad", Context.MODE_PRIVATE);
-        String fb_NativeBanner =sharedPreferences.getString("facebook_nativ","");
-        final NativeAd nativeAd = new NativeAd(mContext, fb_NativeBanner);
+        String fb_Native =sharedPreferences.getString("facebook_nativ","");
+        final NativeAd nativeAd = new NativeAd(mContext, fb_Native);
         nativeAd.loadAd(
                 nativeAd.buildLoadAdConfig()
                         .withAdListener(new NativeAdListener() {
@@ -495,10 +495,10 @@ else if (sharedPreferences.getInt("which_ad",1)==2)
        // Earlier content is removed so that only one ad is shown in the container.
        cardView.removeAllViews();
        cardView.addView(nbadview);
-      ImageView icon = (ImageView) nbadview.findViewById(R.id.native_ad_icon);
-      TextView title = (TextView) nbadview.findViewById(R.id.native_ad_title);
-      TextView description = (TextView) nbadview.findViewById(R.id.native_ad_body);
-      Button calltoact = (Button) nbadview.findViewById(R.id.native_ad_call_to_action);
+      ImageView icon = nbadview.findViewById(R.id.native_ad_icon);
+      TextView title = nbadview.findViewById(R.id.native_ad_title);
+      TextView description = nbadview.findViewById(R.id.native_ad_body);
+      Button calltoact = nbadview.findViewById(R.id.native_ad_call_to_action);
         icon.setImageBitmap(ads.get(0).getSecondaryImageBitmap());
 
         title.setText(ads.get(0).getTitle());
@@ -552,25 +552,25 @@ else if (sharedPreferences.getInt("which_ad",1)==2)
             cardView.addView(nativeAdView);
 
 
-        // Despite the names, both views here are ImageViews. "imgbot" gets the downloaded bitmap,
+        // "imgbot" gets the downloaded bitmap,
         // and "imgtop" gets the same ad's image URL loaded through Glide.
-        ImageView icon = (ImageView) nativeAdView.findViewById(R.id.imgtop);
-        ImageView title = (ImageView) nativeAdView.findViewById(R.id.imgbot);
-            ImageView icon1 = (ImageView) nativeAdView.findViewById(R.id.native_ad_icon);
-            TextView title1 = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-            TextView description = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
+        ImageView topImage = nativeAdView.findViewById(R.id.imgtop);
+        ImageView bottomImage = nativeAdView.findViewById(R.id.imgbot);
+            ImageView icon1 = nativeAdView.findViewById(R.id.native_ad_icon);
+            TextView title1 = nativeAdView.findViewById(R.id.native_ad_title);
+            TextView description = nativeAdView.findViewById(R.id.native_ad_body);
 
-          Button calltoact = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+          Button calltoact = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
 
-        title.setImageBitmap(ads.get(0).getImageBitmap());
+        bottomImage.setImageBitmap(ads.get(0).getImageBitmap());
             // Glide shows the placeholder until the image URL has loaded.
             Glide.
                     with(mContext).
                     load(ads.get(0).getImageUrl()).
                 placeholder(com.steelkiwi.cropiwa.R.drawable.default_image).
                transform().
-                into(icon);
+                into(topImage);
 
 
 
@@ -582,13 +582,13 @@ else if (sharedPreferences.getInt("which_ad",1)==2)
         // As in the banner version, the impression is sent when the views are filled in.
         ads.get(0).sendImpression(mContext);
 
-        icon.setOnClickListener(new View.OnClickListener() {
+        topImage.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
                ads.get(0).sendClick(mContext);
            }
        });
-        title.setOnClickListener(new View.OnClickListener() {
+        bottomImage.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
                ads.get(0).sendClick(mContext);
@@ -668,8 +668,8 @@ else if (sharedPreferences.getInt("which_ad",1)==2)
        View  adView = LayoutInflater.from(mContext).inflate(R.layout.ads_nativ_admob_dark, null);
        cardView.removeAllViews();
        cardView.addView(adView);
-       UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) adView.findViewById(R.id.uadview);
-        unifiedNativeAdView.setMediaView((com.google.android.gms.ads.formats.MediaView) unifiedNativeAdView.findViewById(R.id.ad_media));
+       UnifiedNativeAdView unifiedNativeAdView = adView.findViewById(R.id.uadview);
+        unifiedNativeAdView.setMediaView(unifiedNativeAdView.findViewById(R.id.ad_media));
         unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
         unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
         unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
@@ -724,7 +724,6 @@ else if (sharedPreferences.getInt("which_ad",1)==2)
         // This call registers the ad with the view. It needs the asset views that were bound
         // above.
         unifiedNativeAdView.setNativeAd(nativeAd);
-        nativeAd.getVideoController();
 }
 //if the nativ ad is loaded successfully then it show the ad and register it
     private void inflateN_FB(final NativeAd nativeAd, final ViewGroup cardView) {

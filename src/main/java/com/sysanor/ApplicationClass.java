@@ -87,7 +87,7 @@ public class ApplicationClass extends MultiDexApplication {
      * 1 each time an ad is shown.
      */
     private static int adclickcount = 1;
-    private static int adclick = 1;
+    private static int adInterval = 1;
     /**
      * The rotation index shared by showad and showad_foursfully. In the three-network branches it
      * takes 0, 1 or 2. In the two-network branches it takes 0 or 1, and a leftover 2 falls into
@@ -115,11 +115,11 @@ public class ApplicationClass extends MultiDexApplication {
         AudienceNetworkAds.initialize(this);
 
 
-        clear_pref = getSharedPreferences("clear_pref1", 0); // 0 - for private mod
+        clear_pref = getSharedPreferences("clear_pref1", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = clear_pref.edit();
 
-        ad_prefs = getSharedPreferences("ad_prefs", 0); // 0 - for private mod
-        final SharedPreferences.Editor editor1 = ad_prefs.edit();
+        ad_prefs = getSharedPreferences("ad_prefs", Context.MODE_PRIVATE);
+        final SharedPreferences.Editor adPrefsEditor = ad_prefs.edit();
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -128,7 +128,7 @@ public class ApplicationClass extends MultiDexApplication {
         });
 
 
-        sharedPreferences = getSharedPreferences("my_pref", 0); // 0 - for private mod
+        sharedPreferences = getSharedPreferences("my_pref", Context.MODE_PRIVATE);
         // The download count is posted on every launch until the server answers with status
         // "true". Only then does plus_one store 1 here.
         if (sharedPreferences.getInt("isadd_indownload", 0) == 0) {
@@ -140,8 +140,8 @@ public class ApplicationClass extends MultiDexApplication {
         // clear_pref1 stops the wipe from happening again. commit() is used so both writes finish
         // before the code goes on.
         if(clear_pref.getInt("clear_or_not",0) == 0){
-            editor1.clear();
-            editor1.commit();
+            adPrefsEditor.clear();
+            adPrefsEditor.commit();
 
             editor.putInt("clear_or_not",1);
             editor.commit();
@@ -162,8 +162,8 @@ public class ApplicationClass extends MultiDexApplication {
      * StartAppSDK, and an empty string is used if nothing is stored.
      */
     public static void intialized_startapp(Context context) {
-        SharedPreferences settings1 = context.getSharedPreferences("admobad", Context.MODE_PRIVATE); // 0 - for private mod
-        StartAppSDK.init(mInstance, settings1.getString("unityappid", ""), false);
+        SharedPreferences settings = context.getSharedPreferences("admobad", Context.MODE_PRIVATE); // 0 - for private mod
+        StartAppSDK.init(mInstance, settings.getString("unityappid", ""), false);
         StartAppAd.disableSplash();
         loadStartApp(context);
     }
@@ -177,14 +177,14 @@ public class ApplicationClass extends MultiDexApplication {
      */
     public static void showad(Context context, Intent intent) {
         SharedPreferences settings = context.getSharedPreferences("admobad", Context.MODE_PRIVATE); // 0 - for private mod
-        adclick = settings.getInt("adclickcount", 1);
+        adInterval = settings.getInt("adclickcount", 1);
         // A flag that is missing from prefs counts as enabled, because the default is "1". The
         // branches run from most enabled networks to fewest, so the order matters: a branch for a
         // subset placed earlier would hide the broader ones below it.
         if (settings.getString("admobenable", "1").equalsIgnoreCase("1") && settings.getString("unityenable", "1").equalsIgnoreCase("1") && settings.getString("facebookenable", "1").equalsIgnoreCase("1")) {
             // The counter is reset once it reaches the interval, so an interval lowered below it,
             // or stored as zero or less, does not stop the ads.
-            if (adclickcount >= adclick) {
+            if (adclickcount >= adInterval) {
                 adclickcount = 1;
                 if (adpref == 0) {
                     adpref = 1;
@@ -208,7 +208,7 @@ public class ApplicationClass extends MultiDexApplication {
                 }
             }
         } else if (settings.getString("admobenable", "1").equalsIgnoreCase("1") && settings.getString("unityenable", "1").equalsIgnoreCase("1")) {
-            if (adclickcount >= adclick) {
+            if (adclickcount >= adInterval) {
                 adclickcount = 1;
                 if (adpref == 0) {
                     adpref = 1;
@@ -228,7 +228,7 @@ public class ApplicationClass extends MultiDexApplication {
             }
 
         } else if (settings.getString("unityenable", "1").equalsIgnoreCase("1") && settings.getString("facebookenable", "1").equalsIgnoreCase("1")) {
-            if (adclickcount >= adclick) {
+            if (adclickcount >= adInterval) {
                 adclickcount = 1;
                 if (adpref == 0) {
                     adpref = 1;
@@ -247,7 +247,7 @@ public class ApplicationClass extends MultiDexApplication {
                 }
             }
         } else if (settings.getString("admobenable", "1").equalsIgnoreCase("1") && settings.getString("facebookenable", "1").equalsIgnoreCase("1")) {
-            if (adclickcount >= adclick) {
+            if (adclickcount >= adInterval) {
                 adclickcount = 1;
                 if (adpref == 0) {
                     adpref = 1;
@@ -266,7 +266,7 @@ public class ApplicationClass extends MultiDexApplication {
                 }
             }
         } else if (settings.getString("facebookenable", "1").equalsIgnoreCase("1")) {
-            if (adclickcount >= adclick) {
+            if (adclickcount >= adInterval) {
                 adclickcount = 1;
                 showfacbook(context, intent);
             } else {
@@ -280,7 +280,7 @@ public class ApplicationClass extends MultiDexApplication {
             }
 
         } else if (settings.getString("admobenable", "1").equalsIgnoreCase("1")) {
-            if (adclickcount >= adclick) {
+            if (adclickcount >= adInterval) {
                 adclickcount = 1;
                 shoadmob(context, intent);
             } else {
@@ -294,7 +294,7 @@ public class ApplicationClass extends MultiDexApplication {
             }
 
         } else if (settings.getString("unityenable", "1").equalsIgnoreCase("1")) {
-            if (adclickcount >= adclick) {
+            if (adclickcount >= adInterval) {
                 adclickcount = 1;
                 showStartApp(context, intent);
             } else {
@@ -391,7 +391,7 @@ public class ApplicationClass extends MultiDexApplication {
                 dialog.setCancelable(false);
                 dialog.show();
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                final CircularProgressIndicator circular_progress = (CircularProgressIndicator) view.findViewById(R.id.circular_progress);
+                final CircularProgressIndicator circular_progress = view.findViewById(R.id.circular_progress);
                 circular_progress.setProgress(0, 100);
 
                 new Hourglass(3000, 100) {
@@ -474,7 +474,7 @@ public class ApplicationClass extends MultiDexApplication {
             dialog.setCancelable(false);
             dialog.show();
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            final CircularProgressIndicator circular_progress = (CircularProgressIndicator) view.findViewById(R.id.circular_progress);
+            final CircularProgressIndicator circular_progress = view.findViewById(R.id.circular_progress);
             circular_progress.setProgress(0, 100);
 
             new Hourglass(1500, 50) {
@@ -564,9 +564,7 @@ public class ApplicationClass extends MultiDexApplication {
         SharedPreferences settings = context.getSharedPreferences("admobad", Context.MODE_PRIVATE); // 0 - for private mod
         InterstitialAd interstitial = new InterstitialAd(context);
         interstitial.setAdUnitId(settings.getString("admob_ins", ""));
-        AdRequest adRequest2 = new AdRequest.Builder()
-                .build();
-        interstitial.loadAd(adRequest2);
+        interstitial.loadAd(new AdRequest.Builder().build());
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
@@ -590,9 +588,9 @@ public class ApplicationClass extends MultiDexApplication {
      */
     public static com.facebook.ads.InterstitialAd loadad(final Context context) {
         SharedPreferences settings = context.getSharedPreferences("admobad", Context.MODE_PRIVATE); // 0 - for private mod
-        com.facebook.ads.InterstitialAd facb = new com.facebook.ads.InterstitialAd(context, settings.getString("facebook_ins", ""));
-        facb.loadAd(
-                facb.buildLoadAdConfig().withAdListener(
+        com.facebook.ads.InterstitialAd interstitial = new com.facebook.ads.InterstitialAd(context, settings.getString("facebook_ins", ""));
+        interstitial.loadAd(
+                interstitial.buildLoadAdConfig().withAdListener(
                         new AbstractAdListener() {
                             @Override
                             public void onError(com.facebook.ads.Ad ad, AdError adError) {
@@ -623,7 +621,7 @@ public class ApplicationClass extends MultiDexApplication {
                 ).build());
 
 
-        return facb;
+        return interstitial;
     }
 
 

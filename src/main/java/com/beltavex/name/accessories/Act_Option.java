@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -56,6 +57,7 @@ import com.bumptech.glide.Glide;
 import com.jkygames.camb620selfie.photoeditor.R;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ChosenImages;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
 import com.ornach.bitpermission.BitPermission;
@@ -90,10 +92,10 @@ public class Act_Option extends Activity implements ImageChooserListener {
             t_linMyCreation;
     float deviceWidth, deviceHeight;
     public Context myContex;
-    int indexVertion;
+    int sdkInt;
     private int screenWidth, screenHeight;
     ImageView bodushape, cropcrop, filter, sticker;
-    private int index291;
+    private int selectType;
     private LayoutInflater layoutInflates;
     private ImageChooserManager bitmapChooser;
     private String strPath;
@@ -110,16 +112,16 @@ public class Act_Option extends Activity implements ImageChooserListener {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_slash2);
-        CardView vdo6 = findViewById(R.id.ads1);
-        new AdManager(Act_Option.this).loadNativeBanner(vdo6);
+        CardView ads1 = findViewById(R.id.ads1);
+        new AdManager(Act_Option.this).loadNativeBanner(ads1);
 
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        bodushape = (ImageView) findViewById(R.id.bodyshape);
-        cropcrop = (ImageView) findViewById(R.id.cropcrop);
-        filter = (ImageView) findViewById(R.id.fi);
-        sticker = (ImageView) findViewById(R.id.sti);
+        bodushape = findViewById(R.id.bodyshape);
+        cropcrop = findViewById(R.id.cropcrop);
+        filter = findViewById(R.id.fi);
+        sticker = findViewById(R.id.sti);
         bodushape.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,17 +218,17 @@ public class Act_Option extends Activity implements ImageChooserListener {
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
 
-        ImageView img = (ImageView) findViewById(R.id.image_bg);
+        ImageView img = findViewById(R.id.image_bg);
         ViewGroup.LayoutParams layoutParams = img.getLayoutParams();
         // The background is sized from the screen width, not its height; a 1080 px wide screen
         // gives round(1101.6) = 1102 px.
         layoutParams.height = (int) Math.round(screenWidth * 1.02);
         img.requestLayout();
         // Main Option
-        mainOptionCamera = (RelativeLayout) findViewById(R.id.mainOptionCamera);
-        mainOptionBeautys = (RelativeLayout) findViewById(R.id.mainOptionBeautys);
-        mainOPtionMakeup = (RelativeLayout) findViewById(R.id.mainOPtionMakeup);
-        linMyCreation = (RelativeLayout) findViewById(R.id.linMyCreation);
+        mainOptionCamera = findViewById(R.id.mainOptionCamera);
+        mainOptionBeautys = findViewById(R.id.mainOptionBeautys);
+        mainOPtionMakeup = findViewById(R.id.mainOPtionMakeup);
+        linMyCreation = findViewById(R.id.linMyCreation);
 
         // One Animation instance drives all four buttons, so they zoom in together.
         Animation zoom_in = AnimationUtils.loadAnimation(this, R.anim.zoomin);
@@ -289,7 +291,7 @@ public class Act_Option extends Activity implements ImageChooserListener {
 
         if (getCheckPermission()) {
             // Marks this as a camera launch, so a later chosen image takes the flag branch in
-            // GetImagePath.
+            // OpenCropScreen.
             boolMakeUp = false;
             // boolClick blocks double taps. It stays true for 1000 ms, and then BoolCamera clears
             // it on the UI thread.
@@ -361,7 +363,7 @@ public class Act_Option extends Activity implements ImageChooserListener {
         } else if (dontaccept(pic_path)) {
             this.runOnUiThread(new ImageChooseError());
         } else if (verifyImageHeightAndWidth(pic_path)) {
-            this.runOnUiThread(new GetImagePath(pic_path));
+            this.runOnUiThread(new OpenCropScreen(pic_path));
         }
     }
 
@@ -380,11 +382,11 @@ public class Act_Option extends Activity implements ImageChooserListener {
     }
 
     // open the chosen image in the crop screen
-    class GetImagePath implements Runnable {
-        final String strPaths;
+    class OpenCropScreen implements Runnable {
+        final String imagePath;
 
-        GetImagePath(String pic_path) {
-            this.strPaths = pic_path;
+        OpenCropScreen(String pic_path) {
+            this.imagePath = pic_path;
         }
 
         public void run() {
@@ -393,13 +395,13 @@ public class Act_Option extends Activity implements ImageChooserListener {
             if (boolMakeUp) {
                 flag1 = true;
                 Intent intent = new Intent(myContex, CropDialogFragment.class);
-                intent.putExtra("imagePath", strPaths);
+                intent.putExtra("imagePath", imagePath);
                 startIntent(intent);
 
             } else {
                 flag = true;
                 Intent intent = new Intent(myContex, CropDialogFragment.class);
-                intent.putExtra("imagePath", strPaths);
+                intent.putExtra("imagePath", imagePath);
                 startIntent(intent);
             }
 
@@ -448,10 +450,10 @@ public class Act_Option extends Activity implements ImageChooserListener {
     public void onError(String error) {
         // The chooser can report errors off the UI thread, so the toast and the dismiss are posted
         // to it.
-        this.runOnUiThread(new GetError());
+        this.runOnUiThread(new ShowChooserError());
     }
 
-    class GetError implements Runnable {
+    class ShowChooserError implements Runnable {
         public void run() {
             dismissDialog();
             // A null selectBitmapPath means no image ever came through, so a selection prompt is
@@ -483,7 +485,7 @@ public class Act_Option extends Activity implements ImageChooserListener {
     private void reinitializeImageChooser() {
         // Rebuilds the chooser with the last request code and the path saved by choose(). This
         // lets a result be handled after the activity was recreated and the chooser field lost.
-        bitmapChooser = new ImageChooserManager(Act_Option.this, index291, true);
+        bitmapChooser = new ImageChooserManager(Act_Option.this, selectType, true);
         bitmapChooser.setImageChooserListener(Act_Option.this);
         bitmapChooser.reinitialize(strPath);
     }
@@ -502,9 +504,9 @@ public class Act_Option extends Activity implements ImageChooserListener {
     // select image from galary
     private void selectImage() {
 
-        // 291 is the request code that onActivityResult matches, so the two must stay equal.
-        int selection = 291;
-        index291 = selection;
+        // onActivityResult matches this same request code.
+        int selection = ChooserType.REQUEST_PICK_PICTURE;
+        selectType = selection;
         bitmapChooser = new ImageChooserManager(Act_Option.this, selection, true);
         bitmapChooser.setImageChooserListener(Act_Option.this);
         // Clears files left by earlier choices before a new pick starts.
@@ -526,7 +528,7 @@ public class Act_Option extends Activity implements ImageChooserListener {
 
         // Cancelled or failed results are ignored, so no dialog appears and no callback fires.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 291) {
+            if (requestCode == ChooserType.REQUEST_PICK_PICTURE) {
                 if (bitmapChooser == null) {
                     reinitializeImageChooser();
                 }
@@ -569,10 +571,10 @@ public class Act_Option extends Activity implements ImageChooserListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_permission);
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
-        Button dialogButtonDone = (Button) dialog.findViewById(R.id.btnDone);
-        Button dialogButtonLater = (Button) dialog.findViewById(R.id.btnLater);
+        Button dialogButtonDone = dialog.findViewById(R.id.btnDone);
+        Button dialogButtonLater = dialog.findViewById(R.id.btnLater);
         dialogButtonLater.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
@@ -599,21 +601,21 @@ public class Act_Option extends Activity implements ImageChooserListener {
 
         // Before API 23, permissions are granted at install time, so true is returned without
         // asking.
-        if (Build.VERSION.SDK_INT >= 23) {
-            int permissionGet1 = ContextCompat.checkSelfPermission(this,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int writeStoragePermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int permissionGet2 = ContextCompat.checkSelfPermission(this,
+            int readStoragePermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
-            int permissionGet3 = ContextCompat.checkSelfPermission(this,
+            int cameraPermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA);
             List<String> listPermissionsNeeded = new ArrayList<>();
-            if (permissionGet1 != PackageManager.PERMISSION_GRANTED) {
+            if (writeStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
-            if (permissionGet2 != PackageManager.PERMISSION_GRANTED) {
+            if (readStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
-            if (permissionGet3 != PackageManager.PERMISSION_GRANTED) {
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(Manifest.permission.CAMERA);
             }
 
@@ -658,7 +660,7 @@ public class Act_Option extends Activity implements ImageChooserListener {
         } else {
             File file = new File(path);
             file.delete();
-            new ScanFile().refreshAlbum(this, path, indexVertion);
+            new ScanFile().refreshAlbum(this, path, sdkInt);
         }
         cursor.close();
     }
@@ -666,12 +668,11 @@ public class Act_Option extends Activity implements ImageChooserListener {
     public void deleteRecursive(File fileOrDirectory) {
 
         // Records the SDK level before recursing, so ScanFile sees it for every nested file.
-        indexVertion = Build.VERSION.SDK_INT;
+        sdkInt = Build.VERSION.SDK_INT;
         if (fileOrDirectory.isDirectory())
             for (File child : fileOrDirectory.listFiles()) {
                 deleteRecursive(child);
-                String p = child.getPath().toString();
-                deleteFromGallery(p);
+                deleteFromGallery(child.getPath());
             }
         fileOrDirectory.delete();
     }
