@@ -48,10 +48,10 @@ public class BeautyDialog {
         this.listener = listener;
         dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.dialog_beauty);
-        imgPicture = (ImageView) dialog.findViewById(R.id.imgBeautyPicture);
+        imgPicture = dialog.findViewById(R.id.imgBeautyPicture);
         imgPicture.setImageBitmap(bitmap);
-        seekSmooth = (SeekBar) dialog.findViewById(R.id.seekBeautySmooth);
-        seekWhite = (SeekBar) dialog.findViewById(R.id.seekBeautyWhite);
+        seekSmooth = dialog.findViewById(R.id.seekBeautySmooth);
+        seekWhite = dialog.findViewById(R.id.seekBeautyWhite);
         SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
@@ -60,14 +60,14 @@ public class BeautyDialog {
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {
-                new ClassRender(seekSmooth.getProgress(), seekWhite.getProgress()).execute();
+                new RenderTask(seekSmooth.getProgress(), seekWhite.getProgress()).execute();
             }
         };
         seekSmooth.setOnSeekBarChangeListener(seekListener);
         seekWhite.setOnSeekBarChangeListener(seekListener);
         dialog.findViewById(R.id.txtBeautySave).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                new ClassSave().execute();
+                new SaveTask().execute();
             }
         });
         dialog.findViewById(R.id.txtBeautyBack).setOnClickListener(new View.OnClickListener() {
@@ -86,10 +86,10 @@ public class BeautyDialog {
      * Renders from the original each time. Tasks run one after another (serial execute), so the
      * last release is the one shown.
      */
-    class ClassRender extends AsyncTask<Void, Void, Bitmap> {
+    class RenderTask extends AsyncTask<Void, Void, Bitmap> {
         int smooth, white;
 
-        ClassRender(int smooth, int white) {
+        RenderTask(int smooth, int white) {
             this.smooth = smooth;
             this.white = white;
         }
@@ -116,7 +116,7 @@ public class BeautyDialog {
     /**
      * Queued behind any render still running, so Save hands over the picture of the last release.
      */
-    class ClassSave extends AsyncTask<Void, Void, Void> {
+    class SaveTask extends AsyncTask<Void, Void, Void> {
 
         protected Void doInBackground(Void... params) {
             return null;

@@ -63,7 +63,7 @@ public class BeutyActivity extends AppCompatActivity implements BeautyDialog.OnB
         // Glob.bitmap is set before saving; the share screen, which shows the saved file, opens
         // only once the file is written.
         Glob.bitmap = beautyBitmap;
-        if (saveImagenew(beautyBitmap)) {
+        if (saveImage(beautyBitmap)) {
             Intent intent=new Intent(BeutyActivity.this, ShareNewActivity.class);
             startActivity(intent);
         }
@@ -77,7 +77,7 @@ public class BeutyActivity extends AppCompatActivity implements BeautyDialog.OnB
         startActivity(intent);
     }
 
-    private boolean saveImagenew(Bitmap bitmap1)
+    private boolean saveImage(Bitmap image)
     {
         Log.v("TAG", "saveImageInCache is called");
         File file = Environment.getExternalStorageDirectory();
@@ -89,8 +89,6 @@ public class BeutyActivity extends AppCompatActivity implements BeautyDialog.OnB
         // one overwrites the earlier.
         String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File file1 = new File(myDir, timestamp +".jpeg");
-        File renamedFile = new File(myDir, timestamp +".jpeg");
-        file1.renameTo(renamedFile);
         String cacheUri = "file://" + file.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + timestamp +".jpeg";
         Glob.shareuri = file.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + timestamp +".jpeg";
 
@@ -98,7 +96,7 @@ public class BeutyActivity extends AppCompatActivity implements BeautyDialog.OnB
 
 
         try (FileOutputStream ostream = new FileOutputStream(file1)) {
-            if (!bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, ostream)) {
+            if (!image.compress(Bitmap.CompressFormat.JPEG, 100, ostream)) {
                 return false;
             }
             ostream.flush();

@@ -25,8 +25,7 @@ public class PhotoEditActivity extends AppCompatActivity {
 
         // Throws NullPointerException when the extra is missing, because bytes.length is read
         // unconditionally.
-        Bitmap bmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        this.bitmap = bmap;
+        this.bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
         iv_bitmap = findViewById(R.id.iv_bitmap);
         iv_bitmap.setImageBitmap(bitmap);

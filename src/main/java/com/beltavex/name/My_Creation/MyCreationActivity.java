@@ -52,7 +52,7 @@ public class MyCreationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_creation_new);
 
-        ads1 = (CardView)findViewById(R.id.ads1);
+        ads1 = findViewById(R.id.ads1);
 
         AdManager adManager=new AdManager(this);
         adManager.loadNativeBanner(ads1);
@@ -60,7 +60,7 @@ public class MyCreationActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
-        lv_my_creation = (GridView) findViewById(R.id.lv_my_creation);
+        lv_my_creation = findViewById(R.id.lv_my_creation);
 
         // The adapter is built before the list is refilled. setAdapter runs only after
         // listAllImages has finished.
@@ -70,9 +70,9 @@ public class MyCreationActivity extends AppCompatActivity {
         // from the previous visit.
         IMAGEALLARY.clear();
 
-        String lastSegment = Environment.getExternalStorageDirectory().getPath() + "/" + Glob.Edit_Folder_name + "/";
+        String folderPath = Environment.getExternalStorageDirectory().getPath() + "/" + Glob.Edit_Folder_name + "/";
 
-        File targetDirectory = new File(lastSegment);
+        File targetDirectory = new File(folderPath);
 
         listAllImages(targetDirectory);
 
@@ -81,16 +81,13 @@ public class MyCreationActivity extends AppCompatActivity {
         lv_my_creation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
-                gallaryAdapter.getItemId(position);
                 pos = position;
                 Dialog dialog = new Dialog(MyCreationActivity.this,android.R.style.Theme_Translucent);
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-                int height_res = metrics.heightPixels;
-                int width_res = metrics.widthPixels;
-                double height = (double) height_res;
-                double width = (double) width_res;
+                double height = metrics.heightPixels;
+                double width = metrics.widthPixels;
 
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setFlags (WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -110,7 +107,7 @@ public class MyCreationActivity extends AppCompatActivity {
             }
         });
 
-        Iv_back_creation = (ImageView) findViewById(R.id.Iv_back_creation);
+        Iv_back_creation = findViewById(R.id.Iv_back_creation);
         Iv_back_creation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,12 +60,12 @@ public class ShareNewActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_new);
 
-        ads1 = (CardView)findViewById(R.id.ads1);
+        ads1 = findViewById(R.id.ads1);
 
         AdManager adManager=new AdManager(this);
         adManager.loadNativeBanner(ads1);
 
-        ads2 = (CardView)findViewById(R.id.ads2);
+        ads2 = findViewById(R.id.ads2);
 
         adManager=new AdManager(this);
         adManager.loadNativeBanner(ads2);
@@ -81,13 +81,13 @@ public class ShareNewActivity extends AppCompatActivity implements View.OnClickL
 
     private void bindview() {
 
-        Iv_back_save = (ImageView) findViewById(R.id.Iv_back_save);
+        Iv_back_save = findViewById(R.id.Iv_back_save);
         Iv_back_save.setOnClickListener(this);
 
-        Iv_home = (ImageView) findViewById(R.id.Iv_home);
+        Iv_home = findViewById(R.id.Iv_home);
         Iv_home.setOnClickListener(this);
 
-        finalimg = (ImageView) findViewById(R.id.finalimg);
+        finalimg = findViewById(R.id.finalimg);
         finalimg.setImageURI(Uri.parse(Glob.shareuri));
         finalimg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,10 +96,8 @@ public class ShareNewActivity extends AppCompatActivity implements View.OnClickL
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-                int height_res = metrics.heightPixels;
-                int width_res = metrics.widthPixels;
-                double height = (double) height_res;
-                double width = (double) width_res;
+                double height = metrics.heightPixels;
+                double width = metrics.widthPixels;
 
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setFlags (WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -117,23 +115,23 @@ public class ShareNewActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        tvFinalImagePath = (TextView) findViewById(R.id.tvFinalImagePath);
+        tvFinalImagePath = findViewById(R.id.tvFinalImagePath);
 
         // Selection is set so a marquee-style TextView can scroll a path too long to fit.
         tvFinalImagePath.setSelected(true);
 
         tvFinalImagePath.setText(Glob.shareuri);
 
-        iv_whatsapp = (ImageView) findViewById(R.id.iv_whatsapp);
+        iv_whatsapp = findViewById(R.id.iv_whatsapp);
         iv_whatsapp.setOnClickListener(this);
 
-        iv_facebook = (ImageView) findViewById(R.id.iv_facebook);
+        iv_facebook = findViewById(R.id.iv_facebook);
         iv_facebook.setOnClickListener(this);
 
-        iv_instragram = (ImageView) findViewById(R.id.iv_instragram);
+        iv_instragram = findViewById(R.id.iv_instragram);
         iv_instragram.setOnClickListener(this);
 
-        iv_more = (ImageView) findViewById(R.id.iv_more);
+        iv_more = findViewById(R.id.iv_more);
         iv_more.setOnClickListener(this);
 
     }
@@ -141,10 +139,10 @@ public class ShareNewActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
 
-        shareIntent = new Intent("android.intent.action.SEND");
+        shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
-        shareIntent.putExtra("android.intent.extra.TEXT", Glob.app_name + " Created By : " + Glob.app_link);
-        shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(Glob.shareuri)));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, Glob.app_name + " Created By : " + Glob.app_link);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Glob.shareuri)));
 
         switch (v.getId()) {
             case R.id.iv_whatsapp:
@@ -152,12 +150,12 @@ public class ShareNewActivity extends AppCompatActivity implements View.OnClickL
                 // The authority string must match the FileProvider declared in the manifest.
                 // getUriForFile throws IllegalArgumentException for a file outside the provider's
                 // configured paths.
-                Uri photoURI1 = FileProvider.getUriForFile(this, "com.ltsstudio.camb620.provider",outputFile );
+                Uri whatsappUri = FileProvider.getUriForFile(this, "com.ltsstudio.camb620.provider",outputFile );
                 Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                 whatsappIntent.setType("image/*");
                 whatsappIntent.putExtra(Intent.EXTRA_TEXT, Glob.app_name + " Created By : " + Glob.app_link);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    whatsappIntent.putExtra(Intent.EXTRA_STREAM, photoURI1);
+                    whatsappIntent.putExtra(Intent.EXTRA_STREAM, whatsappUri);
                 } else {
                     whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Glob.shareuri)));
                 }
@@ -174,12 +172,12 @@ public class ShareNewActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.iv_facebook:
 
-                Uri photoURI2 = FileProvider.getUriForFile(this, "com.ltsstudio.camb620.provider",outputFile );
+                Uri facebookUri = FileProvider.getUriForFile(this, "com.ltsstudio.camb620.provider",outputFile );
                 Intent facebookIntent = new Intent(Intent.ACTION_SEND);
                 facebookIntent.setType("image/*");
                 facebookIntent.putExtra(Intent.EXTRA_TEXT, Glob.app_name + " Created By : " + Glob.app_link);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    facebookIntent.putExtra(Intent.EXTRA_STREAM, photoURI2);
+                    facebookIntent.putExtra(Intent.EXTRA_STREAM, facebookUri);
                 } else {
                     facebookIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Glob.shareuri)));
                 }
@@ -193,12 +191,12 @@ public class ShareNewActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.iv_instragram:
 
-                Uri photoURI3 = FileProvider.getUriForFile(this, "com.ltsstudio.camb620.provider",outputFile );
+                Uri instagramUri = FileProvider.getUriForFile(this, "com.ltsstudio.camb620.provider",outputFile );
                 Intent instraIntent = new Intent(Intent.ACTION_SEND);
                 instraIntent.setType("image/*");
                 instraIntent.putExtra(Intent.EXTRA_TEXT, Glob.app_name + " Created By : " + Glob.app_link);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    instraIntent.putExtra(Intent.EXTRA_STREAM, photoURI3);
+                    instraIntent.putExtra(Intent.EXTRA_STREAM, instagramUri);
                 } else {
                     instraIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Glob.shareuri)));
                 }
@@ -212,12 +210,12 @@ public class ShareNewActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.iv_more:
 
-                Uri photoURI4 = FileProvider.getUriForFile(this, "com.ltsstudio.camb620.provider",outputFile );
+                Uri chooserUri = FileProvider.getUriForFile(this, "com.ltsstudio.camb620.provider",outputFile );
                 Intent chooserIntent = new Intent(Intent.ACTION_SEND);
                 chooserIntent.setType("image/*");
                 chooserIntent.putExtra(Intent.EXTRA_TEXT,Glob.app_name + " Create By : " + Glob.app_link);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                    chooserIntent.putExtra(Intent.EXTRA_STREAM, photoURI4);
+                    chooserIntent.putExtra(Intent.EXTRA_STREAM, chooserUri);
                 } else {
                     chooserIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Glob.shareuri)));
                 }
@@ -238,10 +236,10 @@ public class ShareNewActivity extends AppCompatActivity implements View.OnClickL
 
                 // NEW_TASK with CLEAR_TASK leaves Act_Option as the only activity in the task. The
                 // intent is passed to showad_foursfully instead of being started here.
-                Intent intent1 = new Intent(ShareNewActivity.this, Act_Option.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                Intent homeIntent = new Intent(ShareNewActivity.this, Act_Option.class);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                ApplicationClass.showad_foursfully(this,intent1);
+                ApplicationClass.showad_foursfully(this,homeIntent);
 
                 break;
         }

@@ -42,20 +42,20 @@ public class Act_Filters extends Activity implements GPUImage.OnPictureSavedList
 	public GPUImageFilter gpuImageFilter;
 
 	private View viewOverLays;
-	private LinearLayout linAlbums;;
+	private LinearLayout thumbnailStrip;
 	private ImageView imgOverLays;
 	String[] effectName;
 	/**
 	 * Drawable ids for the thumbnails. Its length drives every loop, and each index must have a
 	 * matching entry in effectName and a case in the click switch.
 	 */
-	public Integer[] filterNames;
-	public TextView txtFileName;
-	String strFileName;
+	public Integer[] thumbnailIds;
+	public TextView txtEffectName;
+	String savedFileName;
 	public GPUImageView gpuImageView;
 	private Runnable nameHider;
 
-	private String strFilePath;
+	private String imagePath;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -63,11 +63,11 @@ public class Act_Filters extends Activity implements GPUImage.OnPictureSavedList
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		gpuImageView = (GPUImageView) findViewById(R.id.mainGPUImage);
+		gpuImageView = findViewById(R.id.mainGPUImage);
 		// decodeFile returns null for a missing or unreadable path, so a bad extra fails here at
 		// getWidth below.
-		strFilePath = getIntent().getStringExtra("imagePath");
-		Bitmap bitmap1 = BitmapFactory.decodeFile(strFilePath);
+		imagePath = getIntent().getStringExtra("imagePath");
+		Bitmap bitmap1 = BitmapFactory.decodeFile(imagePath);
 		float width1 = bitmap1.getWidth();
 		float height1 = bitmap1.getHeight();
 		Display display = getWindowManager().getDefaultDisplay();
@@ -101,7 +101,7 @@ public class Act_Filters extends Activity implements GPUImage.OnPictureSavedList
 		gpuImageView.getLayoutParams().width = bitmap.getWidth();
 
 		gpuImageView.setImage(bitmap);
-		linAlbums = (LinearLayout) findViewById(R.id.hscLinGPU);
+		thumbnailStrip = findViewById(R.id.hscLinGPU);
 
 		// Display names are matched to the thumbnail and switch cases by position.
 		effectName = new String[] { "NONE", "1977", "AMARO", "BRANNAN",
@@ -112,7 +112,7 @@ public class Act_Filters extends Activity implements GPUImage.OnPictureSavedList
 
 		// Entry 00004 appears twice and 00006 not at all, so from index 4 on each name sits one
 		// drawable behind its number. The count still has to stay 21.
-		filterNames = new Integer[] { R.drawable.camera_effects_00001,
+		thumbnailIds = new Integer[] { R.drawable.camera_effects_00001,
 				R.drawable.camera_effects_00002,
 				R.drawable.camera_effects_00003,
 				R.drawable.camera_effects_00004,
@@ -134,11 +134,11 @@ public class Act_Filters extends Activity implements GPUImage.OnPictureSavedList
 				R.drawable.camera_effects_00020,
 				R.drawable.camera_effects_00021 };
 
-		txtFileName = (TextView) findViewById(R.id.txtCameraGPU);
-		// Order matters. fillOverLay2 finds the thumbnails by the ids 0..n-1 that fillOverLay1
+		txtEffectName = findViewById(R.id.txtCameraGPU);
+		// Order matters. attachThumbnailListeners finds the thumbnails by the ids 0..n-1 that addThumbnails
 		// assigns, so the thumbnails must be added before listeners are attached.
-		fillOverLay1();
-		fillOverLay2();
+		addThumbnails();
+		attachThumbnailListeners();
 
 		findViewById(R.id.linHeaderGPUDone).setOnClickListener(
 				new View.OnClickListener() {
@@ -149,11 +149,11 @@ public class Act_Filters extends Activity implements GPUImage.OnPictureSavedList
 				});
 	}
 
-	private void fillOverLay1() {
-		for (int i = 0; i < filterNames.length; i++) {
+	private void addThumbnails() {
+		for (int i = 0; i < thumbnailIds.length; i++) {
 			viewOverLays = getLayoutInflater().inflate(R.layout.sub_item_filter2, null);
-			imgOverLays = (ImageView) viewOverLays.findViewById(R.id.imgOverlay);
-			TextView txtOverLay = (TextView) viewOverLays.findViewById(R.id.txtOverlay);
+			imgOverLays = viewOverLays.findViewById(R.id.imgOverlay);
+			TextView txtOverLay = viewOverLays.findViewById(R.id.txtOverlay);
 			txtOverLay.setText(effectName[i]);
 			txtOverLay.setTextSize(8);
 			txtOverLay.setLayoutParams(new LinearLayout.LayoutParams(
@@ -162,19 +162,19 @@ public class Act_Filters extends Activity implements GPUImage.OnPictureSavedList
 			// The position is used as the view id. This id is what findViewById(i) and the click
 			// switch rely on.
 			imgOverLays.setId(i);
-			imgOverLays.setImageResource(filterNames[i]);
+			imgOverLays.setImageResource(thumbnailIds[i]);
 			imgOverLays.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
 			imgOverLays.setPadding(10, 10, 10, 10);
-			linAlbums.addView(viewOverLays);
+			thumbnailStrip.addView(viewOverLays);
 		}
 	}
 
-	private void fillOverLay2() {
-		for (int i = 0; i < filterNames.length; i++) {
-			ImageView imgOver = (ImageView) findViewById(i);
-			imgOver.setOnClickListener(new CLassCLick1(imgOver));
+	private void attachThumbnailListeners() {
+		for (int i = 0; i < thumbnailIds.length; i++) {
+			ImageView imgOver = findViewById(i);
+			imgOver.setOnClickListener(new ThumbnailClickListener(imgOver));
 		}
 	}
 
@@ -182,13 +182,12 @@ public class Act_Filters extends Activity implements GPUImage.OnPictureSavedList
 	 * Click handler for a single thumbnail. It highlights that thumbnail, briefly shows the effect
 	 * name, and applies the matching filter.
 	 */
-	class CLassCLick1 implements View.OnClickListener {
-		int imgIds;
+	class ThumbnailClickListener implements View.OnClickListener {
+		int effectIndex;
 		ImageView imgs;
 
-		CLassCLick1(ImageView imgs) {
-			this.imgIds = imgs.getId();
-			this.imgs = null;
+		ThumbnailClickListener(ImageView imgs) {
+			this.effectIndex = imgs.getId();
 			this.imgs = imgs;
 		}
 
@@ -226,8 +225,8 @@ public class Act_Filters extends Activity implements GPUImage.OnPictureSavedList
 		public void onClick(View v) {
 
 			// Only one thumbnail keeps the accent background. Every other one is reset to white.
-			for (int i = 0; i < filterNames.length; i++) {
-				ImageView img = (ImageView) findViewById(i);
+			for (int i = 0; i < thumbnailIds.length; i++) {
+				ImageView img = findViewById(i);
 
 				if (i == v.getId()) {
 					img.setBackgroundColor(getResources().getColor(
@@ -236,15 +235,15 @@ public class Act_Filters extends Activity implements GPUImage.OnPictureSavedList
 					img.setBackgroundColor(Color.WHITE);
 				}
 			}
-			txtFileName.setVisibility(View.VISIBLE);
-			txtFileName.setText(effectName[imgIds]);
-			txtFileName.setTextSize(30);
+			txtEffectName.setVisibility(View.VISIBLE);
+			txtEffectName.setText(effectName[effectIndex]);
+			txtEffectName.setTextSize(30);
 			// Each click replaces the hide queued by the previous one, so the label stays 5 s
 			// after the latest click.
-			txtFileName.removeCallbacks(nameHider);
-			nameHider = new CLassCLick1_Sub();
-			txtFileName.postDelayed(nameHider, 5000);
-			switch (imgIds) {
+			txtEffectName.removeCallbacks(nameHider);
+			nameHider = new FilterNameHider();
+			txtEffectName.postDelayed(nameHider, 5000);
+			switch (effectIndex) {
 			// Index 0, labelled NONE, applies a white-balance filter rather than removing the
 			// filter.
 			case 0:
@@ -327,10 +326,10 @@ public class Act_Filters extends Activity implements GPUImage.OnPictureSavedList
 			}
 		}
 
-		class CLassCLick1_Sub implements Runnable {
+		class FilterNameHider implements Runnable {
 			@Override
 			public void run() {
-				txtFileName.setVisibility(View.INVISIBLE);
+				txtEffectName.setVisibility(View.INVISIBLE);
 			}
 		}
 	}
@@ -338,10 +337,10 @@ public class Act_Filters extends Activity implements GPUImage.OnPictureSavedList
 	public void saveBitmaps() {
 		// A millisecond timestamp names the file, so saves made in the same millisecond would
 		// share a name.
-		strFileName = System.currentTimeMillis() + ".jpg";
+		savedFileName = System.currentTimeMillis() + ".jpg";
 		// Completion arrives in onPictureSaved, where the name stored here is needed to rebuild
 		// the path.
-		gpuImageView.saveToPictures(Global.FOLDER_NAME, strFileName, this);
+		gpuImageView.saveToPictures(Global.FOLDER_NAME, savedFileName, this);
 	}
 
 	@Override
@@ -361,7 +360,7 @@ public class Act_Filters extends Activity implements GPUImage.OnPictureSavedList
 		// The path is rebuilt under the public Pictures directory from the folder and stored file
 		// name instead of using the returned uri.
 		File file = new File(extStorageDirectory, Global.FOLDER_NAME + "/"
-				+ strFileName);
+				+ savedFileName);
 		// Act_Beauty reads its picture from Glob.shareuri, not from the extra.
 		Glob.shareuri = file.toString();
 		Intent intent = new Intent(Act_Filters.this, Act_Beauty.class);

@@ -35,7 +35,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureSavedListener,
 		GPUImageView.OnPictureSavedListener {
 
-	public TextView fil_name;
+	public TextView txtEffectName;
 	public GPUImageFilter mFilter;
 	String fileName;
 	private View overlay_view;
@@ -57,7 +57,7 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 		
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-	mGPUImage = (GPUImageView) findViewById(R.id.mainGPUImage);
+	mGPUImage = findViewById(R.id.mainGPUImage);
 		imagePath = getIntent().getStringExtra("imagePath");
 		// A missing or unreadable file makes decodeFile return null and fails at getWidth.
 		Bitmap bitmap1 = BitmapFactory.decodeFile(imagePath);
@@ -66,22 +66,22 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics ();
 		display.getMetrics(outMetrics);
-		float dpHeight = outMetrics.heightPixels;
-		float dpWidth  = outMetrics.widthPixels;
+		float screenHeight = outMetrics.heightPixels;
+		float screenWidth  = outMetrics.widthPixels;
 		// For a 1000x2000 image, ratio1 is 0.5 and ratio2 is 2.0. Fitting to a 1920-pixel-high
 		// screen then gives 960x1920.
 		float ratio1 = width1/height1;
 		float ratio2 = height1/width1;
 		// fit the image to the screen height or to the screen width
-		if(ratio2>dpHeight/dpWidth || width1<=dpWidth && (height1>dpHeight || ratio1<=.75f && ratio2>1.5f)){
-				width1 = dpHeight*ratio1;
-				height1 = dpHeight;
+		if(ratio2>screenHeight/screenWidth || width1<=screenWidth && (height1>screenHeight || ratio1<=.75f && ratio2>1.5f)){
+				width1 = screenHeight*ratio1;
+				height1 = screenHeight;
 		}
 		else{
 			// A wide image, for example 2000x1000 on a 1080-wide screen, is fitted to width as
 			// 1080x540.
-			height1 =dpWidth*ratio2;
-			width1= dpWidth;
+			height1 =screenWidth*ratio2;
+			width1= screenWidth;
 		}
 		
 		Bitmap bitmap = 	Bitmap.createScaledBitmap(bitmap1, (int)width1 , (int)height1, false);
@@ -89,7 +89,7 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 		mGPUImage.getLayoutParams().width = bitmap.getWidth();
 		
 		mGPUImage.setImage(bitmap);
-		effectsGallery = (LinearLayout) findViewById(R.id.hscLinGPU);
+		effectsGallery = findViewById(R.id.hscLinGPU);
 
 		filter_names = new String[] { "NONE", "1977", "AMARO",
 				"BRANNAN", "EARLYBIRD", "HEFE", "HUDSON", "INKWELL", "LOMO",
@@ -121,15 +121,15 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 				R.drawable.camera_effects_00020,
 				R.drawable.camera_effects_00021 };
 
-		fil_name = (TextView) findViewById(R.id.txtCameraGPU);
-		setIcon_Overlay();
-		// This must run after setIcon_Overlay, because it looks up the thumbnails by the numeric
+		txtEffectName = findViewById(R.id.txtCameraGPU);
+		addThumbnails();
+		// This must run after addThumbnails, because it looks up the thumbnails by the numeric
 		// ids assigned there.
-		setIcon_Overlay1();
+		attachThumbnailListeners();
 		
 		findViewById(R.id.linHeaderGPUDone).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 					// The source file is deleted before saving. The filtered image already lives
 					// in the GPU view, and the scanner client is run on the deleted path so the
 					// media index drops the entry.
@@ -147,15 +147,15 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 		});
 	}
 
-	private void setIcon_Overlay() {
+	private void addThumbnails() {
 		for (int i = 0; i < image_effects.length; i++) {
 
 			overlay_view = getLayoutInflater().inflate(R.layout.sub_item_filter2,
 					null);
 
-			imageView = (ImageView) overlay_view.findViewById(R.id.imgOverlay);
+			imageView = overlay_view.findViewById(R.id.imgOverlay);
 
-			TextView effect_name = (TextView) overlay_view
+			TextView effect_name = overlay_view
 					.findViewById(R.id.txtOverlay);
 			effect_name.setText(filter_names[i]);
 			effect_name.setTextSize(8);
@@ -178,11 +178,11 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 
 	}
 
-	private void setIcon_Overlay1() {
+	private void attachThumbnailListeners() {
 
 		for (int i = 0; i < image_effects.length; i++) {
 
-			ImageView imgvw = (ImageView) findViewById(i);
+			ImageView imgvw = findViewById(i);
 
 			imgvw.setOnClickListener(new ImageClickListener(imgvw));
 		}
@@ -196,7 +196,6 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 
 		ImageClickListener(ImageView imgView) {
 			effect_index = imgView.getId();
-			this.imgView = null;
 			this.imgView = imgView;
 		}
 
@@ -231,7 +230,7 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 		public void onClick(View v) {
 
 			for (int i = 0; i < image_effects.length; i++) {
-				ImageView imgvw = (ImageView) findViewById(i);
+				ImageView imgvw = findViewById(i);
 
 				if (i == v.getId()) {
 					imgvw.setBackgroundColor(getResources().getColor(
@@ -241,14 +240,14 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 				}
 			}
 
-			fil_name.setVisibility(View.VISIBLE);
-			fil_name.setText(filter_names[effect_index]);
-			fil_name.setTextSize(30);
+			txtEffectName.setVisibility(View.VISIBLE);
+			txtEffectName.setText(filter_names[effect_index]);
+			txtEffectName.setTextSize(30);
 			// Every click cancels the hide posted by the previous one, so an older hide cannot
 			// hide the label of a newer choice.
-			fil_name.removeCallbacks(filterNameHider);
+			txtEffectName.removeCallbacks(filterNameHider);
 			filterNameHider = new FilterNameHider();
-			fil_name.postDelayed(filterNameHider, 5000);
+			txtEffectName.postDelayed(filterNameHider, 5000);
 
 			switch (effect_index) {
 
@@ -337,7 +336,7 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 
 			@Override
 			public void run() {
-				fil_name.setVisibility(View.INVISIBLE);
+				txtEffectName.setVisibility(View.INVISIBLE);
 
 			}
 

@@ -174,7 +174,7 @@ public class CropDialogFragment extends AppCompatActivity implements AspectRatio
 
         @Override
         public Bitmap doInBackground(Void... voids) {
-            // Returns null when there is nothing to crop; saveImagenew then fails inside its try
+            // Returns null when there is nothing to crop; saveImage then fails inside its try
             // and the share screen is not opened.
             return mCropView.getCroppedBitmap();
         }
@@ -184,7 +184,7 @@ public class CropDialogFragment extends AppCompatActivity implements AspectRatio
 
             showLoading(false);
             Glob.bitmap = bitmap;
-            if (saveImagenew(bitmap)) {
+            if (saveImage(bitmap)) {
                 Intent intent=new Intent(CropDialogFragment.this, ShareNewActivity.class);
                 // The share screen is started through the ad helper, not by startActivity directly.
                 ApplicationClass.showad_foursfully(CropDialogFragment.this, intent);
@@ -192,7 +192,7 @@ public class CropDialogFragment extends AppCompatActivity implements AspectRatio
         }
     }
 
-    private boolean saveImagenew(Bitmap bitmap)
+    private boolean saveImage(Bitmap bitmap)
     {
         Log.v("TAG", "saveImageInCache is called");
         File file = Environment.getExternalStorageDirectory();
@@ -201,8 +201,6 @@ public class CropDialogFragment extends AppCompatActivity implements AspectRatio
         // Names repeat within one second, so quick repeated saves overwrite each other.
         String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File file1 = new File(myDir, timestamp +".jpeg");
-        File renamedFile = new File(myDir, timestamp +".jpeg");
-        file1.renameTo(renamedFile);
         String cacheUri = "file://" + file.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + timestamp +".jpeg";
         Glob.shareuri = file.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + timestamp +".jpeg";
 

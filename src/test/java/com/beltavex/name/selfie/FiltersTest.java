@@ -59,14 +59,14 @@ public class FiltersTest {
     public void filterScreenThumbnailsEachSetTheirFilterAndName() {
         Act_Filters act = Robolectric.buildActivity(Act_Filters.class, intent(Act_Filters.class)).setup().get();
         assertEquals(320, act.gpuImageView.getLayoutParams().width); // fitted to the screen width
-        tapEveryThumbnail(act, () -> act.gpuImageFilter, act.gpuImageView, act.txtFileName);
+        tapEveryThumbnail(act, () -> act.gpuImageFilter, act.gpuImageView, act.txtEffectName);
     }
 
     @Test
     public void replaceScreenThumbnailsSetTheirFilterAndDoneDeletesTheSource() {
         Act_Filters_SavePic act = Robolectric.buildActivity(Act_Filters_SavePic.class,
                 intent(Act_Filters_SavePic.class)).setup().get();
-        tapEveryThumbnail(act, () -> act.mFilter, act.mGPUImage, act.fil_name);
+        tapEveryThumbnail(act, () -> act.mFilter, act.mGPUImage, act.txtEffectName);
 
         // The GL save never finishes here: give it a throwaway thread and stop it afterwards.
         ExecutorService save = Executors.newSingleThreadExecutor();

@@ -68,9 +68,9 @@ public class PickImageActivity extends AppCompatActivity {
             }
         });
 
-        txtPickCount = (TextView) findViewById(R.id.txtPickCount);
+        txtPickCount = findViewById(R.id.txtPickCount);
         showCount();
-        GridView gridPickImage = (GridView) findViewById(R.id.gridPickImage);
+        GridView gridPickImage = findViewById(R.id.gridPickImage);
         adapter = new PickAdapter();
         gridPickImage.setAdapter(adapter);
         gridPickImage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -190,7 +190,7 @@ public class PickImageActivity extends AppCompatActivity {
                 convertView = LayoutInflater.from(PickImageActivity.this).inflate(R.layout.item_pick_image, parent, false);
             }
             String path = lstImages.get(position);
-            ImageView imgPickThumb = (ImageView) convertView.findViewById(R.id.imgPickThumb);
+            ImageView imgPickThumb = convertView.findViewById(R.id.imgPickThumb);
             // A recycled cell that already shows this path keeps its thumbnail.
             if (!path.equals(imgPickThumb.getTag())) {
                 imgPickThumb.setImageBitmap(decodeThumb(path));
