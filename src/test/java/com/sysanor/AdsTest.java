@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: interstitial pacing and rotation, and the banner containers, with ads that never fill. */
+/** Interstitial pacing and rotation, and the banner containers, with ads that never fill. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 1: the splash against the real config stand-in (a child process on 127.0.0.1:8765). */
+/** The splash against the real config stand-in (a child process on 127.0.0.1:8765). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

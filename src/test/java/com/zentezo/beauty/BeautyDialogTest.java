@@ -47,7 +47,7 @@ public class BeautyDialogTest {
     }
 
 
-    /** Job 4: whitening at full strength, Save writes the lighter JPEG under the edit folder, share shows it. */
+    /** Whitening at full strength, Save writes the lighter JPEG under the edit folder, share shows it. */
     @Test
     public void saveWritesJpegAndOpensShare() throws Exception {
         File picture = TestSupport.facePictureFile("face.png", 200, 240);
@@ -84,7 +84,7 @@ public class BeautyDialogTest {
         assertTrue(start("/nowhere/missing.png").isFinishing());
     }
 
-    /** Job 18: PhotoEditActivity shows the picture given as bytes. */
+    /** PhotoEditActivity shows the picture given as bytes. */
     @Test
     public void photoEditShowsPictureFromBytes() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

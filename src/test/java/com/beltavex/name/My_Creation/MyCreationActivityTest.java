@@ -53,7 +53,7 @@ public class MyCreationActivityTest {
         return activity.findViewById(R.id.lv_my_creation);
     }
 
-    /** Job 17: the saved JPEG/PNG files over 1 KB, in reverse of the folder's listing; a tap shows one full. */
+    /** The saved JPEG/PNG files over 1 KB, in reverse of the folder's listing; a tap shows one full. */
     @Test
     public void listsSavedPicturesAndShowsOneFull() throws Exception {
         save("a.jpeg", 120, Bitmap.CompressFormat.JPEG);

@@ -73,7 +73,7 @@ public class ShareNewActivityTest {
         shadowOf(TestSupport.app().getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
-    /** Job 16: the picture and its path are shown; a tap shows it full screen. */
+    /** The picture and its path are shown; a tap shows it full screen. */
     @Test
     public void showsPictureAndPath() {
         assertEquals(saved.getPath(), ((TextView) activity.findViewById(R.id.tvFinalImagePath)).getText().toString());
@@ -83,7 +83,7 @@ public class ShareNewActivityTest {
         assertEquals(90, full.getDrawable().getIntrinsicHeight());
     }
 
-    /** Job 16: WhatsApp, Facebook and Instagram not installed: each gives its toast. */
+    /** WhatsApp, Facebook and Instagram not installed: each gives its toast. */
     @Test
     public void absentAppsGiveToasts() {
         shadowOf(TestSupport.app()).checkActivities(true);
@@ -95,7 +95,7 @@ public class ShareNewActivityTest {
         assertEquals("Instragram doesn't installed", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 16: installed apps receive the FileProvider uri of the picture; more opens the chooser with it. */
+    /** Installed apps receive the FileProvider uri of the picture; more opens the chooser with it. */
     @Test
     public void presentAppsReceiveUriAndMoreOpensChooser() throws Exception {
         shadowOf(TestSupport.app()).checkActivities(true);
@@ -117,7 +117,7 @@ public class ShareNewActivityTest {
         assertEquals(uri, inner.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** Job 16: home opens the home screen as a new task; the back arrow opens the filter screen with the picture. */
+    /** Home opens the home screen as a new task; the back arrow opens the filter screen with the picture. */
     @Test
     public void homeAndBackArrow() {
         Intent home = tap(R.id.Iv_home);

@@ -46,7 +46,7 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 
-/** Job 6: the beauty hub; also the helpers the tool tests of this package share. */
+/** The beauty hub; also the helpers the tool tests of this package share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ActBeautyTest.RealGetBitmap.class)
 public class ActBeautyTest {

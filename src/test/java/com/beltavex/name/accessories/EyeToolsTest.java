@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: eye colour, enlarge, brighten and dark circles; Done returns 100 with the file on each ad turn. */
+/** Eye colour, enlarge, brighten and dark circles; Done returns 100 with the file on each ad turn. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ActBeautyTest.RealGetBitmap.class)
 public class EyeToolsTest {

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: the home screen's tiles, permission refusal, the rate dialog and the update prompt. */
+/** The home screen's tiles, permission refusal, the rate dialog and the update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

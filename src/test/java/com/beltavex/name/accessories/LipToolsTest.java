@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: lip colour, blush and foundation; Done returns 200 with the file and Act_Beauty shows it. */
+/** Lip colour, blush and foundation; Done returns 200 with the file and Act_Beauty shows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ActBeautyTest.RealGetBitmap.class)
 public class LipToolsTest {

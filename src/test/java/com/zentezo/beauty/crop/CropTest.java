@@ -58,7 +58,7 @@ public class CropTest {
     }
 
 
-    /** Job 5: a fixed 1:1 crop is saved as a JPEG under the edit folder and the share screen opens. */
+    /** A fixed 1:1 crop is saved as a JPEG under the edit folder and the share screen opens. */
     @Test
     public void saveWritesCropAndOpensShare() throws Exception {
         File picture = TestSupport.facePictureFile("face.png", 300, 200);

@@ -66,7 +66,7 @@ public class PickImageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 3: the pictures are listed newest first; the chosen one goes to the beauty screen. */
+    /** The pictures are listed newest first; the chosen one goes to the beauty screen. */
     @Test
     public void listsPicturesAndHandsTheChosenOneOn() {
         PickImageActivity activity = start(1001, 1, 1);
@@ -83,7 +83,7 @@ public class PickImageActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 3: the other requests: crop gets the list, Act_Beauty the path, Act_MakeUp the scaled bitmap. */
+    /** The other requests: crop gets the list, Act_Beauty the path, Act_MakeUp the scaled bitmap. */
     @Test
     public void eachRequestGetsTheChoiceItsWay() {
         PickImageActivity crop = start(1002, 1, 1);
@@ -110,7 +110,7 @@ public class PickImageActivityTest {
         assertEquals(Math.round(160f * screenWidth / 120), Glob.bitmap.getHeight());
     }
 
-    /** Job 3: Done with none chosen gives the toast and stays. */
+    /** Done with none chosen gives the toast and stays. */
     @Test
     public void doneWithNoneChosenToasts() {
         PickImageActivity activity = start(1001, 1, 1);
